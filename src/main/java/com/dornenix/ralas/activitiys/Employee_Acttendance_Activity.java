@@ -79,7 +79,7 @@ public class Employee_Acttendance_Activity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d(TAG, new Gson().toJson(response));
+                Log.d(TAG, new Gson().toJson(response.body()));
                 Data_Array data_array = response.body();
                 // On an empty list the placeholder is shown and no adapter is created, so
                 // searching has no effect.

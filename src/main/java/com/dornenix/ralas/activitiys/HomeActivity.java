@@ -279,7 +279,7 @@ public class HomeActivity extends AppCompatActivity {
         emp_mobile.setText("+91 " + shareUtils.getStringData("MY_PRIF_mobile"));
 
         show_profile.setOnClickListener(view -> {
-            Intent intent = new Intent(HomeActivity.this, ProfileActivity.class);
+            Intent intent = new Intent(HomeActivity.this, Profile_Activity.class);
             startActivity(intent);
         });
 

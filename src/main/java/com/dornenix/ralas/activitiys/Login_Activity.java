@@ -186,7 +186,7 @@ public class Login_Activity extends AppCompatActivity {
                     Log.d("LLTT", String.valueOf(data_models.get(0).getSalary_type()));
 
 
-                    Intent intent = new Intent(Login_Activity.this, DashboardActivity.class);
+                    Intent intent = new Intent(Login_Activity.this, HomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 } else if (data_array.getSuccess().equals("Already")) {

@@ -203,7 +203,7 @@ public class Login_with_otp extends AppCompatActivity {
                     Log.d("LLTT", String.valueOf(arrayList_one.get(0).getEmp_code()));
                     Log.d("LLTT", String.valueOf(arrayList_one.get(0).getLogin_type()));
                     Log.d("LLTT", String.valueOf(arrayList_one.get(0).getSalary_type()));
-                    Intent intent = new Intent(Login_with_otp.this, DashboardActivity.class);
+                    Intent intent = new Intent(Login_with_otp.this, HomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 } else {

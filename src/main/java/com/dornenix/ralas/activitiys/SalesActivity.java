@@ -916,7 +916,7 @@ public class SalesActivity extends AppCompatActivity {
                     Global_Class.sales_arrayList.clear();
                     Global_Class.kyc_files.clear();
                     Global_Class.kycList.clear();
-                    Intent intent = new Intent(SalesActivity.this, DashboardActivity.class);
+                    Intent intent = new Intent(SalesActivity.this, HomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     Toast.makeText(SalesActivity.this, "Saved", Toast.LENGTH_SHORT).show();
@@ -972,7 +972,7 @@ public class SalesActivity extends AppCompatActivity {
                     shareUtils.saveString("bank_name", "");
                     shareUtils.saveInt("processing_fee", 0);
                     shareUtils.saveInt("emi", 0);
-                    Intent intent = new Intent(SalesActivity.this, DashboardActivity.class);
+                    Intent intent = new Intent(SalesActivity.this, HomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     Toast.makeText(SalesActivity.this, "Saved", Toast.LENGTH_SHORT).show();
@@ -1020,7 +1020,7 @@ public class SalesActivity extends AppCompatActivity {
                 Data_Array data_arrays = response.body();
                 if (data_arrays.getSuccess().equals("TRUE")) {
                     Global_Class.sales_arrayList.clear();
-                    Intent intent = new Intent(SalesActivity.this, DashboardActivity.class);
+                    Intent intent = new Intent(SalesActivity.this, HomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 } else {
@@ -1080,7 +1080,7 @@ public class SalesActivity extends AppCompatActivity {
                     shareUtils.saveString("remarks", "");
                     shareUtils.saveString("paid_balance", "");
                     shareUtils.saveString("pending_balance", "");
-                    Intent intent = new Intent(SalesActivity.this, DashboardActivity.class);
+                    Intent intent = new Intent(SalesActivity.this, HomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     Toast.makeText(SalesActivity.this, "Saved", Toast.LENGTH_SHORT).show();
@@ -1157,7 +1157,7 @@ public class SalesActivity extends AppCompatActivity {
                     shareUtils.saveString("remarks", "");
                     shareUtils.saveString("paid_balance", "");
                     shareUtils.saveString("pending_balance", "");
-                    Intent intent = new Intent(SalesActivity.this, DashboardActivity.class);
+                    Intent intent = new Intent(SalesActivity.this, HomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     Toast.makeText(SalesActivity.this, "Saved", Toast.LENGTH_SHORT).show();
@@ -1235,7 +1235,7 @@ public class SalesActivity extends AppCompatActivity {
                     shareUtils.saveString("remarks", "");
                     shareUtils.saveString("paid_balance", "");
                     shareUtils.saveString("pending_balance", "");
-                    Intent intent = new Intent(SalesActivity.this, DashboardActivity.class);
+                    Intent intent = new Intent(SalesActivity.this, HomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     Toast.makeText(SalesActivity.this, "Saved", Toast.LENGTH_SHORT).show();
@@ -1314,7 +1314,7 @@ public class SalesActivity extends AppCompatActivity {
                     shareUtils.saveString("remarks", "");
                     shareUtils.saveString("paid_balance", "");
                     shareUtils.saveString("pending_balance", "");
-                    Intent intent = new Intent(SalesActivity.this, DashboardActivity.class);
+                    Intent intent = new Intent(SalesActivity.this, HomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     Toast.makeText(SalesActivity.this, "Saved", Toast.LENGTH_SHORT).show();

@@ -74,7 +74,7 @@ public class SalesApprovalPendingActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d(TAG, new Gson().toJson(response));
+                Log.d(TAG, new Gson().toJson(response.body()));
                 Data_Array responceBody = response.body();
                 if (!responceBody.getData().isEmpty()) {
                     no_data_layout.setVisibility(View.GONE);

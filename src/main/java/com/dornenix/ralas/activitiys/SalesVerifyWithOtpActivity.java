@@ -136,7 +136,7 @@ public class SalesVerifyWithOtpActivity extends AppCompatActivity {
                 Data_Array dataArray = response.body();
                 if (dataArray.getSuccess().equals("TRUE")) {
                     Toast.makeText(getApplicationContext(), "" + dataArray.getMsg(), Toast.LENGTH_SHORT).show();
-                    Intent intent = new Intent(SalesVerifyWithOtpActivity.this, DashboardActivity.class);
+                    Intent intent = new Intent(SalesVerifyWithOtpActivity.this, HomeActivity.class);
                     startActivity(intent);
                     finish();
                     pinview.clearValue();

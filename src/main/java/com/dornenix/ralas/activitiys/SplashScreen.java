@@ -41,7 +41,7 @@ public class SplashScreen extends AppCompatActivity {
             public void run() {
                 String isLogin = shareUtils.getStringData("MY_PRIF_LOGIN");
                 if (isLogin.equals("TRUE")) {
-                    Intent i = new Intent(SplashScreen.this, DashboardActivity.class);
+                    Intent i = new Intent(SplashScreen.this, HomeActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
                 } else {

@@ -191,7 +191,7 @@ public class Employee_Acttendance_Activity_Adapter extends RecyclerView.Adapter<
         Retrofit_Call.getApi().Add_LIST_FOR_Attendance(Global_Class.LOGIN_COMPANY_id + "", Global_Class.TAG_ADD_EMPLOYEE_ATTENDANCE + "", Global_Class.USER_LOGIN_ID + "", Global_Class.ACCESS_TOKEN + "", id + "", type + "", Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response));
+                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 // Success is only the exact string "TRUE".
                 if (response.body().getSuccess().equals("TRUE")) {
                     // Steps go Submit to IN to OUT. Any other type leaves the status unchanged but

@@ -260,7 +260,7 @@ public class FinanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Retrofit_Call.getApi().updateFinance(Global_Class.ACCESS_TOKEN, shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"), shareUtils.getStringData("MY_PRIF_LOGIN_ID"), data.getSales_id(), do_num, do_date, Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response));
+                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 Data_Array data_array = response.body();
                 if (data_array.getSuccess().equals("TRUE")) {
                     // the bound position may be stale after earlier removals, so look the item up again

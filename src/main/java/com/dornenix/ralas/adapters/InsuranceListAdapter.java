@@ -380,7 +380,7 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
 
-                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response));
+                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
 
                 Data_Array data_array = response.body();
 

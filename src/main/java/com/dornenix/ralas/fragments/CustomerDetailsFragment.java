@@ -372,7 +372,7 @@ public class CustomerDetailsFragment extends Fragment implements ActivityFragmen
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
 
-                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response));
+                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 Data_Array dr = response.body();
 
                 try {

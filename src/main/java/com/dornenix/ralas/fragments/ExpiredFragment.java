@@ -145,7 +145,7 @@ public class ExpiredFragment extends Fragment {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d("getDataNext", "Api :   " + new Gson().toJson(response));
+                Log.d("getDataNext", "Api :   " + new Gson().toJson(response.body()));
                 // The footer is removed before appending so new rows follow the last real row. A
                 // non-empty page adds a new footer, and an empty page ends paging.
                 adapter.removeLoadingFooter();
@@ -177,7 +177,7 @@ public class ExpiredFragment extends Fragment {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response));
+                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 Data_Array msg = response.body();
                 if (!msg.getSuccess().equals("TRUE"))
                     Toast.makeText(getContext(), "" + msg.getMsg(), Toast.LENGTH_SHORT).show();

@@ -171,7 +171,7 @@ public class FinanceFragment extends Fragment implements ActivityFragmentCallbac
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response));
+                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 Data_Array msg = response.body();
                 try {
                     // Only the first result row is used. An empty or short result throws here and
@@ -276,7 +276,7 @@ public class FinanceFragment extends Fragment implements ActivityFragmentCallbac
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response));
+                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 Data_Array msg = response.body();
                 try {
                     // On success the cached list is replaced and the picker is rebuilt from it.

@@ -155,7 +155,7 @@ public class FragmentClearChalan extends Fragment {
                 .enqueue(new Callback<Data_Array>() {
                     @Override
                     public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                        Log.d("getDataNext", "Api :   " + new Gson().toJson(response));
+                        Log.d("getDataNext", "Api :   " + new Gson().toJson(response.body()));
                         // The footer is removed before appending so new rows follow the last real
                         // item. It is re-added at the end if more pages may follow.
                         adapter.removeLoadingFooter();

@@ -102,7 +102,7 @@ public class InsuranceFragment extends Fragment implements ActivityFragmentCallb
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response));
+                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 Data_Array data_array = response.body();
                 try {
                     if (!data_array.getResult().isEmpty()) {
@@ -179,7 +179,7 @@ public class InsuranceFragment extends Fragment implements ActivityFragmentCallb
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response));
+                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 Data_Array data_array = response.body();
                 try {
                     // The success flag must be exactly "TRUE", compared case-sensitively.

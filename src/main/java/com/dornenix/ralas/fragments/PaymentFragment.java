@@ -206,7 +206,7 @@ public class PaymentFragment extends Fragment implements ActivityFragmentCallbac
         Retrofit_Call.getApi().getSalesInfo(Global_Class.ACCESS_TOKEN, shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),Global_Class.SALES_ID,"payment",Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response));
+                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 Data_Array data_arrays = response.body();
                 // Success is matched against the exact string "TRUE".
                 if (data_arrays.getSuccess().equals("TRUE")) {
@@ -264,7 +264,7 @@ public class PaymentFragment extends Fragment implements ActivityFragmentCallbac
         Retrofit_Call.getApi().getLedger(Global_Class.ACCESS_TOKEN,"",Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response));
+                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 Data_Array data_arrays = response.body();
 
                 if (data_arrays.getSuccess().equals("TRUE")) {

@@ -252,7 +252,7 @@ public class RTOFragment extends Fragment implements ActivityFragmentCallback {
         listCall.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response));
+                Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 Data_Array data_arrays = response.body();
                 // Any exception in filling the form is caught here, so the progress dialog below
                 // is still dismissed.

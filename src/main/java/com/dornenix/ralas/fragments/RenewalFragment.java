@@ -187,7 +187,7 @@ public class RenewalFragment extends Fragment {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
 
-                Log.d("getDataNext", "Api :   "+new Gson().toJson(response));
+                Log.d("getDataNext", "Api :   "+new Gson().toJson(response.body()));
 
                 // The footer is removed before the new rows are appended, so they land after the
                 // last real item.

@@ -263,7 +263,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
 
-                Log.d("mmmmmmmmmmmmm",""+new Gson().toJson(response));
+                Log.d("mmmmmmmmmmmmm",""+new Gson().toJson(response.body()));
                 Data_Array data = response.body();
                 if (data.getSuccess().equals("TRUE")) {
                     Global_Class.price_data = data.getData();
@@ -377,7 +377,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
 
-                Log.d("mmmmmmmmmmmmm",""+new Gson().toJson(response));
+                Log.d("mmmmmmmmmmmmm",""+new Gson().toJson(response.body()));
                 Data_Array data = response.body();
                 try {
                     if (data.getSuccess().equals("TRUE")){
@@ -425,7 +425,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
         getModel.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d("vvvvvvvvvvvv",""+new Gson().toJson(response));
+                Log.d("vvvvvvvvvvvv",""+new Gson().toJson(response.body()));
                 // response.body() is used without a success check. A result that is not an array
                 // leaves variantArrayList as the server sent it.
                 Global_Class.variantArrayList = response.body().getResult();
@@ -460,7 +460,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
         getModel.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d("vvvvvvvvvvvv",""+new Gson().toJson(response));
+                Log.d("vvvvvvvvvvvv",""+new Gson().toJson(response.body()));
                 Global_Class.chassisArrayList = response.body().getResult();
                 chassis_no.setText("Select chassis number");
                 setupChassis();
@@ -609,7 +609,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
 
-                Log.d("mmmmmmmmmmmmm",""+new Gson().toJson(response));
+                Log.d("mmmmmmmmmmmmm",""+new Gson().toJson(response.body()));
                 Data_Array data = response.body();
                 if (data.getSuccess().equals("TRUE")){
                     // Prices here come from getResult(), while getVehicle reads them from

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class Global_Class {
 
-    public static String BASE_URL= "https://api.example/hrmanagement/";
+    public static String BASE_URL= System.getProperty("ralas.base_url", "https://api.example/hrmanagement/");
 
     /**
      * Sent as a string argument with each insurance request.

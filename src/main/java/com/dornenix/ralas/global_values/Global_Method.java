@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.dornenix.ralas.R;
-import com.dornenix.ralas.activitiys.DashboardActivity;
+import com.dornenix.ralas.activitiys.HomeActivity;
 import com.dornenix.ralas.apis.Retrofit_Call;
 import com.dornenix.ralas.datamodels.Data_Array;
 import com.dornenix.ralas.services.GPSTracker;
@@ -231,7 +231,7 @@ public class Global_Method {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d("GGGGGGGGGGGGGGG", new Gson().toJson(response));
+                Log.d("GGGGGGGGGGGGGGG", new Gson().toJson(response.body()));
                 Data_Array resultss = response.body();
                 SharedPreferences sp = context.getSharedPreferences(Global_Class.MY_PRIF, 0);
                 SharedPreferences.Editor editor = sp.edit();
@@ -342,7 +342,7 @@ public class Global_Method {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d("RRRRRRRRR", new Gson().toJson(response));
+                Log.d("RRRRRRRRR", new Gson().toJson(response.body()));
                 Data_Array resultss = response.body();
 
 
@@ -353,14 +353,14 @@ public class Global_Method {
                     if (attend_req.equals("1")) {
                         Toast.makeText(context, "In Successfully", Toast.LENGTH_SHORT).show();
                         sharedPreferences.saveString("LAST_ATTENDANCE_DAY", "TRUE");
-                        Intent intent = new Intent(context, DashboardActivity.class);
+                        Intent intent = new Intent(context, HomeActivity.class);
                         // NEW_TASK lets the dashboard start even when context is not an Activity.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } else {
                         sharedPreferences.saveString("LAST_ATTENDANCE_DAY", "FALSE");
                         Toast.makeText(context, "Out Successfully", Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent(context, DashboardActivity.class);
+                        Intent intent = new Intent(context, HomeActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
@@ -459,7 +459,7 @@ public class Global_Method {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-                Log.d("RRRRRRRRR", new Gson().toJson(response));
+                Log.d("RRRRRRRRR", new Gson().toJson(response.body()));
                 Data_Array resultss = response.body();
 
                 if (resultss.getSuccess().equals("TRUE")) {
