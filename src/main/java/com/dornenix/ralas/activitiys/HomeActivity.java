@@ -44,6 +44,7 @@ import com.dornenix.ralas.R;
 import com.dornenix.ralas.apis.Retrofit_Call;
 import com.dornenix.ralas.datamodels.Data_Array;
 import com.dornenix.ralas.global_values.Global_Class;
+import com.dornenix.ralas.fragments.BottomSheetDialogFrag;
 import com.dornenix.ralas.global_values.Global_Method;
 import com.dornenix.ralas.global_values.ShareUtils;
 import com.dornenix.ralas.notification.DbHandler;
@@ -278,6 +279,17 @@ public class HomeActivity extends AppCompatActivity {
         // A fixed "+91 " prefix is added in front of the stored number.
         emp_mobile.setText("+91 " + shareUtils.getStringData("MY_PRIF_mobile"));
 
+        findViewById(R.id.btn_menu).setOnClickListener(view ->
+                new BottomSheetDialogFrag().show(getSupportFragmentManager(), "menu"));
+        View.OnClickListener logOut = view -> {
+            new Global_Method().LogOutClearData(getSharedPreferences(Global_Class.MY_PRIF, MODE_PRIVATE).edit(), HomeActivity.this);
+            Intent intent = new Intent(HomeActivity.this, Login_Activity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+        };
+        logout.setOnClickListener(logOut);
+        llout.setOnClickListener(logOut);
+
         show_profile.setOnClickListener(view -> {
             Intent intent = new Intent(HomeActivity.this, Profile_Activity.class);
             startActivity(intent);
@@ -451,6 +463,7 @@ public class HomeActivity extends AppCompatActivity {
                 // id.
                 if (obj.getSuccess().equals("TRUE")) {
                     Global_Class.start_data_list = obj.getData();
+                    Global_Class.under_emp = obj.getUnder_emp();
                     Log.d("RRRRRRR", new Gson().toJson(obj.getData()));
                     tview_leave.setText(Global_Class.start_data_list.get(0).getLeave_count());
                     tview_present.setText(Global_Class.start_data_list.get(0).getAtnd_count());

@@ -39,7 +39,7 @@ public class Global_Class {
 
 
     //Shared Preferences Filename
-    public static String MY_PRIF= "MY_PRIF_123";
+    public static String MY_PRIF= "MY_PRIF";
     //Shared Preferences Keys
     public static String MY_PRIF_LOGIN_ID= "MY_PRIF_LOGIN_ID";
     public static String MY_PRIF_LOGIN_COMPANY_id= "MY_PRIF_LOGIN_COMPANY_id";
