@@ -172,7 +172,7 @@ public class HomeActivity extends AppCompatActivity {
             Location ls = gps.getLocation(LocationManager.NETWORK_PROVIDER);
             // A null network fix sends the user to the location settings prompt.
             if (ls != null) {
-                Log.d("TTTTTTTTTTTTT", new Gson().toJson(ls));
+                Log.d("TTTTTTTTTTTTT", "" + ls);
                 double latitude = ls.getLatitude();
                 double longitude = ls.getLongitude();
             } else {

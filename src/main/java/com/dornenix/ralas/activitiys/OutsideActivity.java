@@ -288,7 +288,7 @@ public class OutsideActivity extends AppCompatActivity {
             GPSTracker gpsTracker = new GPSTracker(this);
             Location ss = gpsTracker.getLocation("network");
             if (ss != null) {
-                String get_r = new Gson().toJson(ss);
+                String get_r = "" + ss;
                 Log.d("TTTTTTTTTTTTT", get_r);
                 double latitude = ss.getLatitude();
                 double longitude = ss.getLongitude();
