@@ -27,6 +27,12 @@ public final class StandInServer {
     static void areas(List<Area> a) {
         a.add(new LoginApi());      // 3.1-3.3 get_company, member_login, login_with_otp
         a.add(new HomeApi());       // 3.5 main_api.php tag main_data without date (Load_Start_Data)
+        a.add(new AttendanceApi()); // 3.5 get_punchrecord, 3.6 attend_add123, 3.7, 3.9-3.11, 3.13, 3.14
+        a.add(new OfficeApi());     // 3.16-3.20 expenses, advances, gate passes, circulars, payslips
+        a.add(new LeaveApi());      // 3.6 index.php leave/leave_add, 3.8 sentLeave, 3.12 get_leave_list.php
+        a.add(new DealerApi());     // 3.23, 3.28, 3.29, 3.31-3.37 sale update, approvals, chalans, finance, insurance
+        a.add(new TaskApi());       // 3.21 task_master.php
+        a.add(new SalesApi());      // 3.4, 3.22, 3.24-3.27, 3.30, 3.38 sales list, wizard lists, drafts, submit, OTP
     }
 
     private final HttpServer http;

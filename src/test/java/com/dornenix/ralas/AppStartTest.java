@@ -18,7 +18,7 @@ import com.dornenix.ralas.activitiys.SplashScreen;
 import com.dornenix.ralas.datamodels.Data_Model;
 import com.dornenix.ralas.global_values.Global_Class;
 
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +31,11 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    @BeforeClass
-    public static void closedServer() {
-        System.setProperty("ralas.base_url", "http://127.0.0.1:9/");
+    private final AppSession app = new AppSession();
+
+    @After
+    public void close() {
+        app.close();
     }
 
     /** A row as the server sends it: every field present. */

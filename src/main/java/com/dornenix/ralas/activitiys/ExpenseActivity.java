@@ -100,8 +100,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
     RelativeLayout showimglayout,edit_img;
     /**
      * Paths of the chosen images for the three upload slots; null means nothing has been picked
-     * for that slot. Nothing resets them when a new dialog opens, so a path picked earlier in this
-     * activity is sent again.
+     * for that slot. expensedial() clears them, so each dialog starts with no picked image.
      */
     String part_image, part_image1,part_image2;
     private static final int CAMERA_REQUEST = 18882;
@@ -576,6 +575,9 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
      * views. Listeners set up for an earlier dialog keep their old views.
      */
     private void expensedial() {
+        part_image = null;
+        part_image1 = null;
+        part_image2 = null;
         expneseDialog = new AlertDialog.Builder(this).create();
         View v = getLayoutInflater().inflate(R.layout.layout_expnesedialog,null);
         expneseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

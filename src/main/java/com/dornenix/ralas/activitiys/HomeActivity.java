@@ -8,9 +8,11 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -49,6 +51,7 @@ import com.dornenix.ralas.global_values.Global_Method;
 import com.dornenix.ralas.global_values.ShareUtils;
 import com.dornenix.ralas.notification.DbHandler;
 import com.dornenix.ralas.notification.newcode.NotificationActivity;
+import com.dornenix.ralas.services.ConnectivityChangeReceiver;
 import com.dornenix.ralas.services.GPSTracker;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -93,6 +96,7 @@ public class HomeActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     ImageView logout;
     Location nwLocation;
+    ConnectivityChangeReceiver connectivityChangeReceiver = new ConnectivityChangeReceiver();
 
 
     @Override
@@ -109,6 +113,14 @@ public class HomeActivity extends AppCompatActivity {
         // This runs after Start, so when the GPS provider is enabled it dismisses the progress
         // dialog that getdata has just shown.
         getLongLat();
+        // Each connectivity change refreshes the login, company and Wi-Fi globals.
+        registerReceiver(connectivityChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(connectivityChangeReceiver);
+        super.onDestroy();
     }
 
     public void Init() {
@@ -683,9 +695,11 @@ public class HomeActivity extends AppCompatActivity {
             DbHandler dbHndler = new DbHandler(getApplicationContext());
             String countq = String.valueOf(dbHndler.GetNoti());
             noti_count.setText(countq);
-            // A count of "0" hides the badge.
+            // A count of "0" hides the badge; any other count shows it again.
             if (noti_count.getText().toString().equals("0")) {
                 noti_count.setVisibility(View.GONE);
+            } else {
+                noti_count.setVisibility(View.VISIBLE);
             }
         } catch (Exception ew) {
 

@@ -93,7 +93,7 @@ public class LeaveApprovalActivity extends AppCompatActivity {
                     } else {
                         no_data_layout.setVisibility(View.GONE);
                         rview.setVisibility(View.VISIBLE);
-                        leaveApprovalAdapter = new LeaveApprovalAdapter(data_array.getData(), getApplicationContext(), progressDialog);
+                        leaveApprovalAdapter = new LeaveApprovalAdapter(data_array.getData(), LeaveApprovalActivity.this, progressDialog);
                         rview.setAdapter(leaveApprovalAdapter);
                         rview.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                     }

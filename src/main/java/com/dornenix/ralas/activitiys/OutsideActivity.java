@@ -241,14 +241,9 @@ public class OutsideActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
                 year_id = year_arr.get(i);
                 Log.d("MMII", String.valueOf(year_id));
-                // Only the first entry, the current year, triggers a reload; picking any other
-                // year just logs. A spinner also reports its initial selection of position 0 once
-                // laid out, so this branch runs at startup too.
-                if (i > 0) {
-                    Log.d("MMII", "HI!");
-                } else {
-                    getData(year_id, month_id);
-                }
+                // A spinner also reports its initial selection of position 0 once laid out, so
+                // this runs at startup too.
+                getData(year_id, month_id);
             }
 
             @Override
@@ -262,14 +257,9 @@ public class OutsideActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 month_id = month_arr_id.get(pos);
                 Log.d("MMII", String.valueOf(month_id));
-                // As with the year spinner, only position 0, the current month, reloads the list;
                 // year_id is whatever the year spinner last stored, which is "" if the month
                 // spinner reports first.
-                if (pos > 0) {
-                    Log.d("MMII", "HI!");
-                } else {
-                    getData(year_id, month_id);
-                }
+                getData(year_id, month_id);
             }
 
             @Override
@@ -288,7 +278,7 @@ public class OutsideActivity extends AppCompatActivity {
             GPSTracker gpsTracker = new GPSTracker(this);
             Location ss = gpsTracker.getLocation("network");
             if (ss != null) {
-                String get_r = "" + ss;
+                String get_r = new Gson().toJson(ss);
                 Log.d("TTTTTTTTTTTTT", get_r);
                 double latitude = ss.getLatitude();
                 double longitude = ss.getLongitude();

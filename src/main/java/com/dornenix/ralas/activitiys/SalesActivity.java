@@ -822,6 +822,8 @@ public class SalesActivity extends AppCompatActivity {
                     Global_Class.kycList.clear();
                     Global_Class.price_data.clear();
                     Global_Class.extra_data.clear();
+                    Global_Class.paymentArrayList.clear();
+                    Global_Class.rto_data.clear();
                     shareUtils.saveString("remarks", "");
                     shareUtils.saveString("model_id", "");
                     shareUtils.saveString("v_id", "");
@@ -1178,7 +1180,7 @@ public class SalesActivity extends AppCompatActivity {
     }
 
     private void saveInsurance() {
-        List<Data_Model> data_model = Global_Class.insurance_data;
+        List<Data_Model> data_model = Global_Class.kyc_files;
         List<MultipartBody.Part> files2 = new ArrayList<>();
         for (int i = 0; i < data_model.size(); i++) {
             MultipartBody.Part requestBody = prepareFilePart("image" + i, data_model.get(i).getImg());

@@ -885,6 +885,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             Data_Array data_array = response.body();
                             if (data_array.getSuccess().equals("TRUE")) {
+                                data_model.setPriority(s);
                                 setPriority(s);
                                 priority_dialog.dismiss();
                                 // CHANGES_MADE is raised only after the server confirms. The flag
@@ -925,6 +926,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             Data_Array data_array = response.body();
                             if (data_array.getSuccess().equals("TRUE")) {
+                                data_model.setStatus(s);
                                 setStatus(s);
                                 status_dialog.dismiss();
                                 Global_Class.CHANGES_MADE=true;
@@ -974,6 +976,10 @@ public class TaskDetailsActivity extends AppCompatActivity {
                             assgnee_dialog.dismiss();
                             depart_emp.setText(data_model.getDesg_name());
                             assignTo.setText(data_model.getTo_name());
+                            TaskDetailsActivity.this.data_model.setDesg_id(data_model.getDesg_id());
+                            TaskDetailsActivity.this.data_model.setDesg_name(data_model.getDesg_name());
+                            TaskDetailsActivity.this.data_model.setTo_id(data_model.getTo_id());
+                            TaskDetailsActivity.this.data_model.setTo_name(data_model.getTo_name());
                             Global_Class.CHANGES_MADE=true;
                         }
                         Toast.makeText(getApplicationContext(), data_array.getMsg(), Toast.LENGTH_SHORT).show();

@@ -190,15 +190,19 @@ public class TaskHistoryActivity extends AppCompatActivity implements TaskListAd
         // CHANGES_MADE stays set, so the full refetch waits for a later resume.
         if (Global_Class.RELOAD_TASK) {
             // Adds the task left in Global_Class.taskData without a server round trip; each flag
-            // is cleared after use so one change is applied once.
-            taskListAdapter.addData(Global_Class.taskData);
+            // is cleared after use so one change is applied once. With no adapter yet (the list was
+            // empty or failed to load) the whole list is fetched.
+            if (taskListAdapter != null)
+                taskListAdapter.addData(Global_Class.taskData);
+            else
+                getdata();
             Global_Class.RELOAD_TASK = false;
             // Posted so the scroll runs after the list has taken the added item, and only when the
             // list has rows to scroll to.
             rview.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (taskListAdapter.getItemCount() > 0) {
+                    if (taskListAdapter != null && taskListAdapter.getItemCount() > 0) {
                         rview.scrollToPosition(0);
                     }
                 }

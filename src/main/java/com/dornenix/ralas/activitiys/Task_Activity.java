@@ -185,8 +185,12 @@ public class Task_Activity extends AppCompatActivity implements TaskListAdapter.
         // added now, and CHANGES_MADE stays true, so the full reload happens on the next resume.
         if (Global_Class.RELOAD_TASK) {
             // Adds the single task left in Global_Class.taskData to the current adapter instead of
-            // fetching the whole list again.
-            taskListAdapter.addData(Global_Class.taskData);
+            // fetching the whole list again. With no adapter yet (the list was empty or failed to
+            // load) the whole list is fetched.
+            if (taskListAdapter != null)
+                taskListAdapter.addData(Global_Class.taskData);
+            else
+                getdata();
             // Cleared right after use so the same task is not added again on a later resume.
             Global_Class.RELOAD_TASK = false;
             // Posted so the scroll runs after the RecyclerView has processed the inserted item.
@@ -194,7 +198,7 @@ public class Task_Activity extends AppCompatActivity implements TaskListAdapter.
             rview.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (taskListAdapter.getItemCount() > 0)
+                    if (taskListAdapter != null && taskListAdapter.getItemCount() > 0)
                         rview.scrollToPosition(0);
                 }
             });

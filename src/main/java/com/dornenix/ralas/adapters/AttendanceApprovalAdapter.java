@@ -99,6 +99,10 @@ public class AttendanceApprovalAdapter extends RecyclerView.Adapter<AttendanceAp
             // GONE alone does not stop the layout manager from keeping room for the row; zero-size
             // params collapse it.
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+        } else {
+            // A recycled holder may come from a hidden row, so a shown row restores its size.
+            holder.itemView.setVisibility(View.VISIBLE);
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         Log.d("TAG", "datal: " + data.getUser_name() + "  - " + data.getLast_data().get(0).getPunch());
         holder.tv_emp_name.setText(data.getUser_name());

@@ -25,6 +25,7 @@ import com.dornenix.ralas.apis.Retrofit_Call;
 import com.dornenix.ralas.datamodels.Data_Array;
 import com.dornenix.ralas.datamodels.Data_Model;
 import com.dornenix.ralas.global_values.Global_Class;
+import com.dornenix.ralas.global_values.ShareUtils;
 
 import java.util.ArrayList;
 
@@ -188,7 +189,7 @@ public class Employee_Acttendance_Activity_Adapter extends RecyclerView.Adapter<
         progressDialog.show();
         // The empty-string concatenation turns each value into a String, giving "null" for null
         // references.
-        Retrofit_Call.getApi().Add_LIST_FOR_Attendance(Global_Class.LOGIN_COMPANY_id + "", Global_Class.TAG_ADD_EMPLOYEE_ATTENDANCE + "", Global_Class.USER_LOGIN_ID + "", Global_Class.ACCESS_TOKEN + "", id + "", type + "", Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
+        Retrofit_Call.getApi().Add_LIST_FOR_Attendance(new ShareUtils(context).getStringData("MY_PRIF_LOGIN_COMPANY_id") + "", Global_Class.TAG_ADD_EMPLOYEE_ATTENDANCE + "", new ShareUtils(context).getStringData("MY_PRIF_LOGIN_ID") + "", Global_Class.ACCESS_TOKEN + "", id + "", type + "", Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
                 Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));

@@ -107,19 +107,20 @@ public class ExpenseAdapter extends RecyclerView.Adapter <ExpenseAdapter.ViewHol
         });
 
         // "0" is pending, "1" approved and "2" rejected. Any other value leaves the text and icon
-        // from the holder's previous bind.
+        // from the holder's previous bind. Only a pending claim offers Edit.
         switch (data.getStatus()){
             case "0":
-                // Only the pending state changes exp_edit's visibility here.
                 holder.exp_edit.setVisibility(View.VISIBLE);
                 holder.status.setText("Pending");
                 holder.status.setCompoundDrawablesWithIntrinsicBounds(R.drawable.red_dot, 0, 0, 0);
                 break;
             case "1":
+                holder.exp_edit.setVisibility(View.GONE);
                 holder.status.setText("Approved");
                 holder.status.setCompoundDrawablesWithIntrinsicBounds(R.drawable.green_dot, 0, 0, 0);
                 break;
             case "2":
+                holder.exp_edit.setVisibility(View.GONE);
                 holder.status.setText("Rejected");
                 holder.status.setCompoundDrawablesWithIntrinsicBounds(R.drawable.orange_dot, 0, 0, 0);
                 break;

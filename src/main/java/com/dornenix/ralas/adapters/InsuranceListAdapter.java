@@ -192,9 +192,9 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             data_model.setNo_of_year(viewTypeHolder.d_no_of_year.getText().toString());
                             s.add(data_model);
 
-                            // The bind-time position is passed along and later used as the index
-                            // to remove when the update succeeds.
-                            sendData(viewTypeHolder.dialog, progressDialog, context, position, new Gson().toJson(s));
+                            // The row itself is passed along and looked up again when the update
+                            // succeeds.
+                            sendData(viewTypeHolder.dialog, progressDialog, context, datamodel, new Gson().toJson(s));
                         }
                     }
                 });
@@ -354,10 +354,10 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Posts one edited record. On success the row at index_id is removed and the dialog closes. On
+     * Posts one edited record. On success the row is removed and the dialog closes. On
      * failure or a non-TRUE reply the row and dialog stay, so the user can retry.
      */
-    private void sendData(final Dialog dialog, final ProgressDialog progressDialog, final Context context, final int index_id, String data){
+    private void sendData(final Dialog dialog, final ProgressDialog progressDialog, final Context context, final Data_Model row, String data){
 
         progressDialog.show();
 
@@ -388,15 +388,16 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // message and keeps the row.
                 if (data_array.getSuccess().equals("TRUE")) {
 
-                    // The list is changed before notifyItemRemoved so that the adapter's count
-                    // already matches the removal.
-                    mArrayList.remove(index_id);
+                    // the bound position may be stale after earlier removals, so look the row up again
+                    int index_id = mArrayList.indexOf(row);
+                    if (index_id > -1) {
+                        mArrayList.remove(index_id);
+                        notifyItemRemoved(index_id);
+                    }
 
                     if (mArrayList.isEmpty()) {
                         no_data.setVisibility(View.VISIBLE);
                     }
-
-                    notifyItemRemoved(index_id);
 
                     dialog.dismiss();
                     Toast.makeText(context, ""+data_array.getMsg(), Toast.LENGTH_SHORT).show();

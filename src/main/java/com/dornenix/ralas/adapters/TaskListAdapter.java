@@ -97,6 +97,7 @@ public class TaskListAdapter  extends RecyclerView.Adapter<TaskListAdapter.ViewH
             holder.overdue_text.setVisibility(View.VISIBLE);
         } else {
             holder.overdue.setVisibility(View.GONE);
+            holder.overdue_text.setVisibility(View.VISIBLE);
         }
 
 

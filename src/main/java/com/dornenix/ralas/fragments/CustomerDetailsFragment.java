@@ -108,8 +108,11 @@ public class CustomerDetailsFragment extends Fragment implements ActivityFragmen
                     date_of_anniv.setText(customer.getDate_of_aniv());
                     customer_address.setText(customer.getAddress());
                     no_of_child.setText(customer.getNo_of_child());
-                    // Any purpose other than "Personal" or "Taxi" is styled as Commercial. Only
-                    // the buttons change here; customer_purpose is not assigned in this branch.
+                    customer_aadhar.setText(customer.getAadhar_no());
+                    customer_pan.setText(customer.getPan_no());
+                    customer_gtsNo.setText(customer.getGst_no());
+                    customer_purpose = customer.getPurpose();
+                    // Any purpose other than "Personal" or "Taxi" is styled as Commercial.
                     if (customer.getPurpose().equals("Personal")) {
                         btnPersonal.setBackground(getResources().getDrawable(R.drawable.per_bg_style));
                         btnPersonal.setTextColor(getResources().getColor(R.color.white));
@@ -278,8 +281,8 @@ public class CustomerDetailsFragment extends Fragment implements ActivityFragmen
             customersDetails.setDate_of_aniv(date_of_anniv.getText().toString());
             customersDetails.setAddress(customer_address.getText().toString());
             customersDetails.setNo_of_child(no_of_child.getText().toString());
-            // Stays "Personal" unless a purpose button was tapped or the server response set
-            // another value.
+            // Stays "Personal" unless a purpose button was tapped or the prefill (server or the
+            // earlier entry) set another value.
             customersDetails.setPurpose(customer_purpose);
             customersDetails.setProfession(customer_profession.getText().toString());
 

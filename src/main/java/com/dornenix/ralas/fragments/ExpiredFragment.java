@@ -141,7 +141,7 @@ public class ExpiredFragment extends Fragment {
     }
 
     public void getDataNext() {
-        Call<Data_Array> call = Retrofit_Call.getApi().insuranceData(shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"), shareUtils.getStringData("MY_PRIF_LOGIN_ID"), Global_Class.ACCESS_TOKEN, "renewal", currentPage + "", "", Global_Class.Super_Company);
+        Call<Data_Array> call = Retrofit_Call.getApi().insuranceData(shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"), shareUtils.getStringData("MY_PRIF_LOGIN_ID"), Global_Class.ACCESS_TOKEN, "", currentPage + "", "", Global_Class.Super_Company);
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {

@@ -64,8 +64,7 @@ public class FinanceFragment extends Fragment implements ActivityFragmentCallbac
     }
 
     private void Init(View view) {
-        // The shared list is cleared each time the view is created. getData appends without
-        // clearing, so each successful call adds another entry.
+        // The shared list is cleared each time the view is created; getData replaces its entry.
         Global_Class.finance_data.clear();
         shareUtils = new ShareUtils(getContext());
         progressDialog = new Global_Method().Loading_Show(getActivity());
@@ -224,6 +223,7 @@ public class FinanceFragment extends Fragment implements ActivityFragmentCallbac
 
     @Override
     public boolean getData() {
+        Global_Class.finance_data.clear();
         // This check comes first, so with a zero amount the bank and DO fields are neither
         // validated nor saved.
         if (shareUtils.getStringData("finance_amt").equals("0")) {

@@ -58,8 +58,7 @@ public class InsuranceFragment extends Fragment implements ActivityFragmentCallb
         shareUtils = new ShareUtils(getContext());
         progressDialog = new Global_Method().Loading_Show(getActivity());
 
-        // getData appends rather than replaces, so the shared list is emptied whenever this
-        // fragment builds its views.
+        // The shared list is emptied whenever this fragment builds its views.
         if (!Global_Class.insurance_data.isEmpty())
             Global_Class.insurance_data.clear();
 
@@ -160,7 +159,8 @@ public class InsuranceFragment extends Fragment implements ActivityFragmentCallb
             model.setNo_of_year(no_of_year.getText().toString());
             model.setThird_party(tp_input.getText().toString());
             model.setOwn_party(op_input.getText().toString());
-            // Each passing call adds one more model, so two successful calls leave two entries.
+            // Each passing call replaces the entry, so a step confirmed twice is sent once.
+            Global_Class.insurance_data.clear();
             Global_Class.insurance_data.add(model);
             has_data = true;
         }

@@ -312,8 +312,8 @@ public class RTOFragment extends Fragment implements ActivityFragmentCallback {
             data_model.setState_name(state);
             data_model.setCityid(city_id);
             data_model.setCity_name(city);
-            // Each successful call appends a new entry to the shared rto_data list, so calling it
-            // twice adds two entries.
+            // Each successful call replaces the entry in the shared rto_data list.
+            Global_Class.rto_data.clear();
             Global_Class.rto_data.add(data_model);
 
         }

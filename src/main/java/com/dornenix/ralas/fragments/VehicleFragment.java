@@ -342,6 +342,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
             model.setProcessing_fee(String.valueOf(shareUtils.getIntData("processing_fee")));
             model.setTr_amount(String.valueOf(shareUtils.getIntData("tr_amount")));
             model.setDms_invoice(dsm_invoice.getText().toString());
+            Global_Class.extra_data.clear();
             Global_Class.extra_data.add(model);
             a=true;
         }else {
