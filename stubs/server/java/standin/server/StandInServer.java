@@ -33,6 +33,7 @@ public final class StandInServer {
         a.add(new DealerApi());     // 3.23, 3.28, 3.29, 3.31-3.37 sale update, approvals, chalans, finance, insurance
         a.add(new TaskApi());       // 3.21 task_master.php
         a.add(new SalesApi());      // 3.4, 3.22, 3.24-3.27, 3.30, 3.38 sales list, wizard lists, drafts, submit, OTP
+        a.add(new ApprovalApi());   // 3.23, 3.28, 3.29 sale update, 3.31 sales approval, 3.32 account approval
     }
 
     private final HttpServer http;

@@ -1,14 +1,5 @@
 package com.dornenix.ralas.activitiys;
 
-import android.os.Bundle;
-import android.view.View;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import androidx.viewpager.widget.ViewPager;
-
-import com.google.android.material.tabs.TabLayout;
-import com.dornenix.ralas.R;
 import com.dornenix.ralas.adapters.TabAdapter;
 import com.dornenix.ralas.fragments.FragmentPendingChalan;
 import com.dornenix.ralas.fragments.FragmentClearChalan;
@@ -17,42 +8,16 @@ import com.dornenix.ralas.fragments.FragmentClearChalan;
  * Delivery chalans: pending ones to approve (FragmentPendingChalan) and cleared ones
  * (FragmentClearChalan).
  */
-public class DeliveryChalanPendingActivity extends AppCompatActivity {
-    Toolbar toolbar;
-    TabLayout tabLayout;
-    ViewPager viewPager;
-    TabAdapter adapter;
+public class DeliveryChalanPendingActivity extends TabsActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.x_activity_tabs);
-        Init();
-        Start();
+    protected String title() {
+        return "Delivery Chalan";
     }
 
-    private void Init() {
-        toolbar = findViewById(R.id.x_toolbar);
-        tabLayout = findViewById(R.id.x_tablayout);
-        viewPager = findViewById(R.id.x_viewpager);
-    }
-
-    private void Start() {
-        toolbar.setTitle("Delivery Chalan");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-
-        adapter = new TabAdapter(getSupportFragmentManager(), new String[]{"Pending", "Cleared"},
+    @Override
+    protected TabAdapter tabs() {
+        return new TabAdapter(getSupportFragmentManager(), new String[]{"Pending", "Cleared"},
                 new FragmentPendingChalan(), new FragmentClearChalan());
-        viewPager.setAdapter(adapter);
-        viewPager.setOffscreenPageLimit(1);
-        tabLayout.setupWithViewPager(viewPager);
     }
 }

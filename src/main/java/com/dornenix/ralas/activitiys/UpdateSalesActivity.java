@@ -909,16 +909,16 @@ public class UpdateSalesActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the RTO list as JSON with the tag "insurance". On success the list is cleared but the
+     * Sends the RTO list as JSON with the tag "rto". On success the list is cleared but the
      * flow stays on step 6, since RTO is the last step.
      */
     private void updateRTO() {
         progressDialog.show();
-        Log.d("MMMMMMM", "?companyid=" + shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id") + "&tag=insurance&member_id=" + shareUtils.getStringData("MY_PRIF_LOGIN_ID") + "&sales_id=" + Global_Class.SALES_ID + "&rto_data=" + new Gson().toJson(Global_Class.rto_data));
+        Log.d("MMMMMMM", "?companyid=" + shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id") + "&tag=rto&member_id=" + shareUtils.getStringData("MY_PRIF_LOGIN_ID") + "&sales_id=" + Global_Class.SALES_ID + "&rto_data=" + new Gson().toJson(Global_Class.rto_data));
         Call<Data_Array> call = Retrofit_Call
                 .getApi().updateRTO(
                         shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),
-                        "insurance",
+                        "rto",
                         shareUtils.getStringData("MY_PRIF_LOGIN_ID"),
                         Global_Class.ACCESS_TOKEN,
                         Global_Class.SALES_ID,

@@ -333,7 +333,6 @@ public class FinanceFragment extends Fragment implements ActivityFragmentCallbac
         bank_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bank_name.setClickable(false);
                 spinnerDialog.showSpinerDialog();
             }
         });

@@ -44,6 +44,7 @@ public class RTOFragment extends Fragment implements ActivityFragmentCallback {
     ShareUtils shareUtils;
     ArrayAdapter state_adapter,city_adapter;
     String state ="",state_id="",city="",city_id="";
+    String rto_city; // update mode: the stored city, chosen once the stored state's cities arrive
     ProgressDialog progressDialog;
     @Nullable
     @Override
@@ -74,11 +75,11 @@ public class RTOFragment extends Fragment implements ActivityFragmentCallback {
         rCitySpinner = root.findViewById(R.id.rCitySpinner);
 
 
-        // In the update flow the form is filled from the server. Otherwise the state list is
-        // fetched, and its callback later fills the state spinner.
+        // In the update flow the state list is fetched and its callback then fills the form from
+        // the server. Otherwise the state list callback only fills the state spinner.
         if(Global_Class.IS_FROM.equals("UPDATE")) {
             try {
-                getRTO();
+                getStateList();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -131,6 +132,7 @@ public class RTOFragment extends Fragment implements ActivityFragmentCallback {
                 if (responseData.getSuccess().equals("TRUE")) {
                     Log.d("EEEE", new Gson().toJson(responseData.getData()));
                     SetState(responseData.getData());
+                    if (Global_Class.IS_FROM.equals("UPDATE")) getRTO();
                 }
             }
 
@@ -228,6 +230,8 @@ public class RTOFragment extends Fragment implements ActivityFragmentCallback {
         city_adapter = new ArrayAdapter(getContext(), R.layout.support_simple_spinner_dropdown_item, cityname);
         city_adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         rCitySpinner.setAdapter(city_adapter);
+        if (rto_city != null) rCitySpinner.setSelection(city_adapter.getPosition(rto_city));
+        rto_city = null;
 
         rCitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -258,12 +262,11 @@ public class RTOFragment extends Fragment implements ActivityFragmentCallback {
                 // is still dismissed.
                 try {
                     if (!data_arrays.getResult().isEmpty()) {
-                        // getPosition returns -1 when the server's name is not in the list. Only
-                        // SetState and SetCity assign state_adapter and city_adapter.
+                        // getPosition returns -1 when the server's name is not in the list. The
+                        // city is chosen by SetCity once the chosen state's cities arrive.
                         int spinnerPosition = state_adapter.getPosition(data_arrays.getResult().get(0).getState_name());
                         rStateSpinner.setSelection(spinnerPosition);
-                        int spinnerPosition_1 = city_adapter.getPosition(data_arrays.getResult().get(0).getCity_name());
-                        rCitySpinner.setSelection(spinnerPosition_1);
+                        rto_city = data_arrays.getResult().get(0).getCity_name();
 
                         // The state and city names come from the first element of getResult(). The
                         // register number, name and remarks come from the first element of

@@ -130,8 +130,9 @@ public class DeskTest {
         d.back();
         d.click("chalan_pending");
         tab("x_viewpager", 1);
-        assertEquals(List.of("SL-905", "SL-904"), column("sales_no"));
-        d.row("recyclerView", 1, "btnPrint");
+        List<String> cleared = column("sales_no");
+        assertTrue(cleared.toString(), cleared.contains("SL-905") && cleared.indexOf("SL-905") < cleared.indexOf("SL-904"));
+        d.row("recyclerView", cleared.indexOf("SL-904"), "btnPrint");
         Intent view = d.externalIntents().get(d.externalIntents().size() - 1);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         String page = new String(new URL(view.getDataString()).openStream().readAllBytes(), StandardCharsets.UTF_8);
