@@ -7,7 +7,8 @@
 // Commands (ids are the layout id names; rows and items count from 0; "#n" names the n-th view
 // of the last screen, for views without an id):
 //   screen                        print the top window again
-//   type <id> <text>              type text into a field (replaces its text)
+//   type <id> <text>              type text into a field (replaces its text); <list-id>/<n>/<id>
+//                                 names the field <id> inside row n of a list
 //   click <id>                    click a view
 //   row <n> [<id>]                click row n of the only list on screen, or the view <id> in it
 //   row <list-id> <n> [<id>]      the same in a named list (RecyclerView, ListView, Spinner, tabs)

@@ -793,7 +793,15 @@ public class Device {
 
     /** Types text into an EditText (or the first EditText inside the view, e.g. a PIN box). */
     public void type(String id, String text) {
-        View v = shownView(id);
+        View v;
+        String[] inRow = id.split("/");
+        if (inRow.length == 3) {
+            // "<list-id>/<n>/<id>": the field <id> inside row n of the list
+            v = rowView(shownView(inRow[0]), Integer.parseInt(inRow[1])).findViewById(id(inRow[2]));
+            if (v == null) throw new IllegalArgumentException("row " + inRow[1] + " has no " + inRow[2]);
+        } else {
+            v = shownView(id);
+        }
         TextView t = v instanceof TextView ? (TextView) v : firstEditText(v);
         if (t == null) throw new IllegalArgumentException(id + " is a " + v.getClass().getSimpleName() + ", not a text field");
         t.requestFocus();
@@ -1007,7 +1015,8 @@ public class Device {
             View nav = org.robolectric.util.ReflectionHelpers.getField(tb, "mNavButtonView");
             if (nav != null && nav.isShown()) done = nav.performClick();
         }
-        if (!done && tb != null && tb.getMenu().findItem(mid) != null) done = tb.getMenu().performIdentifierAction(mid, 0);
+        boolean inToolbar = tb != null && tb.getMenu().findItem(mid) != null;
+        if (!done && inToolbar) done = tb.getMenu().performIdentifierAction(mid, 0) || true;
         if (!done) done = shadowOf(a).clickMenuItem(mid);
         if (!done) say("menu item " + id + " was not handled");
         idle();
