@@ -145,8 +145,8 @@ public class SalesTest {
         d.pick("rCitySpinner", 1);
     }
 
-    /** A new sale through every step, paid in full (no finance), up to the RTO step filled in. */
-    private void wholeSale() {
+    /** A new sale through every step, paid in full (no finance), up to the Insurance step filled in. */
+    private void toInsurance() {
         newSale();
         customer();
         attach(0);
@@ -158,6 +158,11 @@ public class SalesTest {
         d.click("btnNext");
         d.click("btnNext");
         insurance();
+    }
+
+    /** The same on to the RTO step filled in. */
+    private void wholeSale() {
+        toInsurance();
         d.click("btnNext");
         rto();
     }
@@ -244,17 +249,7 @@ public class SalesTest {
 
     @Test
     public void saveAndExitOnInsuranceStoresTheDraftOnceAfterNo() {
-        newSale();
-        customer();
-        attach(0);
-        attach(2);
-        d.click("btnNext");
-        vehicle();
-        d.click("btnNext");
-        pay("640000");
-        d.click("btnNext");
-        d.click("btnNext");
-        insurance();
+        toInsurance();
         d.click("save_exit");
         d.button("positive"); // "NO"
         d.click("save_exit");
