@@ -846,10 +846,11 @@ public class Device {
         } else if (list instanceof TabLayout) {
             TabLayout tabs = (TabLayout) list;
             if (n < 0 || n >= tabs.getTabCount()) throw new IllegalArgumentException("no tab " + n);
-            tabs.getTabAt(n).select();
-            // the pager's smooth scroll to the tab never ends here: move it as a finished swipe would
+            // move the pager first, as a finished swipe would: once a selected tab has started its smooth
+            // scroll (which never ends here), the pager's item is already current and it stays on the old page
             ViewPager pager = pager(root());
             if (pager != null) pager.setCurrentItem(n, false);
+            tabs.getTabAt(n).select();
         } else {
             View row = rowView(list, n);
             if (childId != null) {
@@ -1165,6 +1166,7 @@ public class Device {
         if (v instanceof EditText) {
             EditText e = (EditText) v;
             sb.append(" \"").append(e.getText()).append('"');
+            if (e.getError() != null) sb.append("  error \"").append(e.getError()).append('"');
             if (e.getHint() != null && e.getHint().length() > 0) sb.append("  hint \"").append(e.getHint()).append('"');
         } else if (v instanceof CompoundButton) {
             CompoundButton c = (CompoundButton) v;

@@ -26,8 +26,8 @@ public final class LoginApi implements Area {
             return Json.ok("Login successful").list("result", List.of(user(e)));
         });
 
-        // otp_login: the phone makes the code and compares the typed one itself; the server keeps
-        // the code for that mobile (table otps) and verify_otp logs in once a code was sent.
+        // otp_login: the phone makes the code and compares the typed one itself; the server texts it
+        // (printed, sms), keeps it for that mobile (table otps) and verify_otp logs in once a code was sent.
         String otp = "Mobile_app_API/login_with_otp.php";
         r.tag(otp, "otp_login", q -> {
             String cid = q.get("companyid"), mobile = q.get("mobile_no");
@@ -37,6 +37,7 @@ public final class LoginApi implements Area {
             if (q.get("otp_code").isEmpty()) return Json.fail("No OTP code");
             s.remove(Store.OTPS, "companyid", cid, "mobile", mobile);
             s.add(Store.OTPS, null, Json.row("companyid", cid, "mobile", mobile, "otp_code", q.get("otp_code")));
+            sms(mobile, q.get("otp_code"));
             return Json.ok("OTP sent to " + mobile);
         });
         r.tag(otp, "verify_otp", q -> {
@@ -48,6 +49,11 @@ public final class LoginApi implements Area {
             return Json.ok("Login successful").list("result", List.of(user(e)));
         });
         r.add(otp, q -> Json.fail("Unknown tag"));
+    }
+
+    /** The SMS the back end would send: printed on the console, where a user reads the code. */
+    static void sms(String mobile, String code) {
+        System.err.println("stand-in: SMS to " + mobile + ": your OTP is " + code);
     }
 
     static boolean enabled(Map<String, String> employee) {
