@@ -34,6 +34,11 @@ public final class Router {
         routes.add(new Route(strip(path), when, h));
     }
 
+    /** Any request on the path, tried before every other route (a test makes a path fail with it). */
+    public synchronized void first(String path, Handler h) {
+        routes.add(0, new Route(strip(path), q -> true, h));
+    }
+
     /** Requests on the path whose {@code tag} parameter equals {@code tag}. */
     public void tag(String path, String tag, Handler h) {
         add(path, q -> q.get("tag").equals(tag), h);

@@ -35,6 +35,11 @@ public final class AppSession implements AutoCloseable {
         return device.activity();
     }
 
+    /** The server answers each later request on the path with HTTP 500, so the app gets no body. */
+    public void failing(String path) {
+        server.router().first(path, q -> { throw new IllegalStateException("down"); });
+    }
+
     @Override
     public void close() {
         device.close();
