@@ -1,5 +1,6 @@
 package standin.server;
 
+import java.security.SecureRandom;
 import java.util.List;
 import java.util.Map;
 
@@ -26,29 +27,36 @@ public final class LoginApi implements Area {
             return Json.ok("Login successful").list("result", List.of(user(e)));
         });
 
-        // otp_login: the phone makes the code and compares the typed one itself; the server texts it
-        // (printed, sms), keeps it for that mobile (table otps) and verify_otp logs in once a code was sent.
+        // otp_login: the server makes the code, texts it (printed, sms) and keeps it for that mobile (table otps);
+        // verify_otp logs in when the typed code (otp_code) is the one sent, and then forgets it.
         String otp = "Mobile_app_API/login_with_otp.php";
         r.tag(otp, "otp_login", q -> {
             String cid = q.get("companyid"), mobile = q.get("mobile_no");
             Map<String, String> e = s.first(Store.EMPLOYEES, "companyid", cid, "mobile", mobile);
             if (mobile.isEmpty() || e == null) return Json.fail("Mobile number is not registered");
             if (!enabled(e)) return Json.fail("User disabled");
-            if (q.get("otp_code").isEmpty()) return Json.fail("No OTP code");
+            String code = code();
             s.remove(Store.OTPS, "companyid", cid, "mobile", mobile);
-            s.add(Store.OTPS, null, Json.row("companyid", cid, "mobile", mobile, "otp_code", q.get("otp_code")));
-            sms(mobile, q.get("otp_code"));
+            s.add(Store.OTPS, null, Json.row("companyid", cid, "mobile", mobile, "otp_code", code));
+            sms(mobile, code);
             return Json.ok("OTP sent to " + mobile);
         });
         r.tag(otp, "verify_otp", q -> {
             String cid = q.get("companyid"), mobile = q.get("mobile_no");
             Map<String, String> e = s.first(Store.EMPLOYEES, "companyid", cid, "mobile", mobile);
-            if (e == null || s.remove(Store.OTPS, "companyid", cid, "mobile", mobile) == 0)
-                return Json.fail("No OTP was sent to this mobile number");
+            Map<String, String> sent = s.first(Store.OTPS, "companyid", cid, "mobile", mobile);
+            if (e == null || sent == null) return Json.fail("No OTP was sent to this mobile number");
+            if (!sent.get("otp_code").equals(q.get("otp_code"))) return Json.fail("Wrong OTP Entered");
+            s.remove(Store.OTPS, "companyid", cid, "mobile", mobile);
             if (!enabled(e)) return Json.fail("User disabled");
             return Json.ok("Login successful").list("result", List.of(user(e)));
         });
         r.add(otp, q -> Json.fail("Unknown tag"));
+    }
+
+    /** A new four-digit OTP code. */
+    static String code() {
+        return String.format("%04d", new SecureRandom().nextInt(10000));
     }
 
     /** The SMS the back end would send: printed on the console, where a user reads the code. */

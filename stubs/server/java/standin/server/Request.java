@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 /**
  * One HTTP request. The app sends every parameter in the query string, also on multipart POSTs
- * (API.md §1, §2 rule 6); multipart bodies carry file parts (file, file1, file2, image0, …) and text
+ * (API.md §1, §2 rule 6), except the login (member_login.php), whose fields come as a url-encoded POST body; multipart bodies carry file parts (file, file1, file2, image0, …) and text
  * parts (a part named like the file part holding the file name, or an empty field without a photo).
  */
 public final class Request {

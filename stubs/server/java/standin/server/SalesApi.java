@@ -119,14 +119,15 @@ public final class SalesApi implements Area {
             return Json.ok("Sale submitted").with("sales_id", x.get("sales_id"));
         });
 
-        // The phone makes the code; the stand-in texts it (printed, LoginApi.sms) and keeps it on the sale (otp_code).
+        // The stand-in makes the code (LoginApi.code), texts it (printed, LoginApi.sms) and keeps it on the sale (otp_code);
+        // verify_otp checks the code the user typed against it.
         String otp = "Mobile_app_API/sales_verify_with_otp.php";
         r.tag(otp, "send_otp", q -> {
             Map<String, String> x = s.first(SALES, "sales_id", q.get("sales_id"), "companyid", q.get("companyid"));
             if (x == null) return Json.fail("Sale not found");
-            if (q.get("otp_code").isEmpty()) return Json.fail("No OTP code");
-            s.update(SALES, Json.row("otp_code", q.get("otp_code")), "sales_id", x.get("sales_id"));
-            LoginApi.sms(x.get("mobile"), q.get("otp_code"));
+            String code = LoginApi.code();
+            s.update(SALES, Json.row("otp_code", code), "sales_id", x.get("sales_id"));
+            LoginApi.sms(x.get("mobile"), code);
             return Json.ok("OTP sent to " + x.get("mobile"));
         });
         r.tag(otp, "verify_otp", q -> {
@@ -141,9 +142,10 @@ public final class SalesApi implements Area {
             Map<String, String> x = null;
             for (Map<String, String> y : s.find(SALES, "companyid", q.get("companyid"), "mobile", q.get("sales_id"), "draft", "0", "verified", "0"))
                 if (x == null || num(y.get("sales_id")) > num(x.get("sales_id"))) x = y;
-            if (x == null || q.get("otp_code").isEmpty()) return Json.fail("No sale waiting for verification on this mobile");
-            s.update(SALES, Json.row("otp_code", q.get("otp_code")), "sales_id", x.get("sales_id"));
-            LoginApi.sms(x.get("mobile"), q.get("otp_code"));
+            if (x == null) return Json.fail("No sale waiting for verification on this mobile");
+            String code = LoginApi.code();
+            s.update(SALES, Json.row("otp_code", code), "sales_id", x.get("sales_id"));
+            LoginApi.sms(x.get("mobile"), code);
             return Json.ok("OTP sent again to " + q.get("sales_id"));
         });
         r.add(otp, q -> Json.fail("Unknown tag"));

@@ -29,7 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import standin.server.Request;
+import standin.server.Router;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
@@ -141,5 +146,57 @@ public class StartPathTest {
         app.device.click("llout");
         assertTrue(app.device.activity() instanceof Login_Activity);
         assertEquals("", prefs().getString("MY_PRIF_LOGIN", ""));
+    }
+
+    @Test
+    public void loginPostsThePasswordAndServerErrorsCloseTheDialog() throws Exception {
+        String login = "Mobile_app_API/member_login.php";
+        Router.Handler real = app.server.router().find(new Request("POST", login, Map.of(), Map.of(), List.of()));
+        List<Request> seen = new ArrayList<>();
+        app.server.router().first(login, q -> {
+            seen.add(q);
+            if (seen.size() == 1) throw new IllegalStateException("down");
+            return real.handle(q);
+        });
+        app.failing("Mobile_app_API/login_with_otp.php");
+        app.failing("Mobile_app_API/Attendance_App/main_api.php");
+        app.device.launch();
+        app.device.waitFor(3500);
+        app.device.click("forget_pass");
+        app.device.pick("company_name", 1);
+        app.device.type("mobile_no", "9000000002");
+        app.device.click("btn_send"); // HTTP 500: the dialog closes, the screen stays
+        assertEquals("Error 123", app.device.toast());
+        assertEquals(null, app.device.dialog());
+        assertTrue(app.device.activity() instanceof Login_with_otp);
+        app.device.back();
+        app.device.pick("company_name", 1);
+        app.device.type("username", "ravi");
+        app.device.type("password", "ravi123");
+        app.device.click("btn_login");
+        assertEquals("Error 123", app.device.toast());
+        assertEquals(null, app.device.dialog());
+        assertTrue(app.device.activity() instanceof Login_Activity);
+        Request sent = seen.get(0); // the password goes in the POST body, not the query
+        assertEquals("POST ravi123 false", sent.method + " " + sent.form.get("password") + " " + sent.query.containsKey("password"));
+        app.device.click("btn_login");
+        assertTrue(app.device.activity() instanceof HomeActivity); // the start data's HTTP 500 leaves home up
+        assertEquals(null, app.device.dialog());
+    }
+
+    @Test
+    public void withoutTheCompanyListLoginAndOtpAskForACompany() {
+        app.failing("Mobile_app_API/get_company.php");
+        app.device.launch();
+        app.device.waitFor(3500);
+        assertTrue(app.device.activity() instanceof Login_Activity);
+        app.device.click("btn_login");
+        assertEquals("Please Select Company", app.device.toast());
+        app.device.click("forget_pass");
+        assertTrue(app.device.activity() instanceof Login_with_otp);
+        app.device.type("mobile_no", "9000000002");
+        app.device.click("btn_send");
+        assertEquals("Please Select Company", app.device.toast());
+        assertTrue(app.device.activity() instanceof Login_with_otp);
     }
 }

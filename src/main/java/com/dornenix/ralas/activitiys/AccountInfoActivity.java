@@ -144,6 +144,7 @@ public class AccountInfoActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 // Success is the exact, case-sensitive string "TRUE". Setting RELOAD makes the
                 // pending list fetch again when it resumes.

@@ -83,6 +83,7 @@ public class AccountPendingActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 // An empty list shows no_data_layout in place of the list. Each load builds a new
                 // adapter, so a reload replaces the old rows.

@@ -72,6 +72,7 @@ public class ApprovedListActivity extends AppCompatActivity {
                 Global_Class.ACCESS_TOKEN,"approved", shareUtils.getStringData("MY_PRIF_LOGIN_ID"),Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 // The empty-state layout and the list are always toggled together, so exactly one
                 // of them is visible.

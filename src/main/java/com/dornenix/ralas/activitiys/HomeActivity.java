@@ -469,6 +469,7 @@ public class HomeActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 Data_Array obj = response.body();
                 // Only the first element of the returned list is used for counts, role and machine
@@ -604,6 +605,7 @@ public class HomeActivity extends AppCompatActivity {
         Retrofit_Call.getApi().Update(activity.getPackageName(), Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array obj = response.body();
                 // A version is checked only when success is "TRUE". Otherwise, and on failure,
                 // nothing is shown.

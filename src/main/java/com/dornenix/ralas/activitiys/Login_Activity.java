@@ -86,7 +86,7 @@ public class Login_Activity extends AppCompatActivity {
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (company_name.getSelectedItem().equals("Select Company Name")) {
+                if (company_name.getSelectedItem() == null || company_name.getSelectedItem().equals("Select Company Name")) {
                     Toast.makeText(Login_Activity.this, "Please Select Company", Toast.LENGTH_SHORT).show();
                 } else if (username.getText().toString().trim().equals("")) {
                     username.setError("Please Enter Username");
@@ -110,6 +110,7 @@ public class Login_Activity extends AppCompatActivity {
         data_arrayCall.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 if (data_array.getSuccess().equals("TRUE")) {
                     for (Data_Model data_model : data_array.getResult()) {
@@ -159,6 +160,7 @@ public class Login_Activity extends AppCompatActivity {
         data_arrayCall.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
 
                 if (data_array.getSuccess().equals("TRUE")) {

@@ -22,7 +22,6 @@ import com.dornenix.ralas.global_values.Global_Class;
 import com.dornenix.ralas.global_values.Global_Method;
 import com.dornenix.ralas.global_values.ShareUtils;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -70,16 +69,14 @@ public class Login_with_otp extends AppCompatActivity {
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (company_name.getSelectedItem().equals("Select Company Name")) {
+                if (company_name.getSelectedItem() == null || company_name.getSelectedItem().equals("Select Company Name")) {
                     Toast.makeText(Login_with_otp.this, "Please Select Company", Toast.LENGTH_SHORT).show();
                 } else if (mobile_no.getText().toString().trim().equals("")) {
                     mobile_no.setError("Please Enter Mobile Number");
                 } else {
-                    String generatedPassword = String.format("%04d", new SecureRandom().nextInt(10000));
-                    Global_Class.OTP_CODE = generatedPassword;
                     Global_Class.MOBILE_NO = mobile_no.getText().toString();
                     try {
-                        Send(mobile_no.getText().toString(), generatedPassword);
+                        Send(mobile_no.getText().toString());
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), "Somthing went Wrong Please Try Again", Toast.LENGTH_SHORT).show();
                     }
@@ -92,11 +89,8 @@ public class Login_with_otp extends AppCompatActivity {
                 if (otp_code.getText().toString().equals("")) {
                     otp_code.requestFocus();
                     otp_code.setError("Enter OTP");
-                } else if (!otp_code.getText().toString().equals(Global_Class.OTP_CODE)) {
-                    Toast.makeText(Login_with_otp.this, "Wrong OTP Entered", Toast.LENGTH_SHORT).show();
-                    otp_code.setText("");
                 } else {
-                    Verify(Global_Class.MOBILE_NO);
+                    Verify(Global_Class.MOBILE_NO, otp_code.getText().toString());
                 }
             }
         });
@@ -107,6 +101,7 @@ public class Login_with_otp extends AppCompatActivity {
                 .enqueue(new Callback<Data_Array>() {
                     @Override
                     public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                        if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                         Data_Array data_array = response.body();
 
                         if (data_array.getSuccess().equals("TRUE")) {
@@ -143,14 +138,15 @@ public class Login_with_otp extends AppCompatActivity {
                 });
     }
 
-    private void Send(String mobile, String otp) {
+    private void Send(String mobile) {
         pd.show();
         Call<Data_Array> call = Retrofit_Call.getApi().SendOTP("" + spin_select_company_id,
-                "otp_login", mobile, Global_Class.ACCESS_TOKEN, otp, Global_Class.Super_Company);
-        Log.d("OPPO", Global_Class.BASE_URL + "Mobile_app_API/login_with_otp.php?companyid=" + spin_select_company_id + "&tag=otp_login&mobile_no="+mobile+"&token=***&otp_code=***&super_company="+Global_Class.Super_Company);
+                "otp_login", mobile, Global_Class.ACCESS_TOKEN, "", Global_Class.Super_Company);
+        Log.d("OPPO", Global_Class.BASE_URL + "Mobile_app_API/login_with_otp.php?companyid=" + spin_select_company_id + "&tag=otp_login&mobile_no="+mobile+"&token=***&otp_code=&super_company="+Global_Class.Super_Company);
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array mData = response.body();
                 if (mData.getSuccess().equals("TRUE")) {
                     otp_code.setVisibility(View.VISIBLE);
@@ -171,14 +167,15 @@ public class Login_with_otp extends AppCompatActivity {
         });
     }
 
-    private void Verify(String mobile) {
+    private void Verify(String mobile, String otp) {
         pd.show();
         Call<Data_Array> call = Retrofit_Call.getApi().SendOTP("" + spin_select_company_id,
-                "verify_otp", mobile, Global_Class.ACCESS_TOKEN, "", Global_Class.Super_Company);
-        Log.d("GGGG", Global_Class.BASE_URL + "Mobile_app_API/login_with_otp.php?companyid=" + spin_select_company_id + "&tag=verify_otp&mobile_no="+mobile+"&token=***&otp_code=&super_company="+Global_Class.Super_Company);
+                "verify_otp", mobile, Global_Class.ACCESS_TOKEN, otp, Global_Class.Super_Company);
+        Log.d("GGGG", Global_Class.BASE_URL + "Mobile_app_API/login_with_otp.php?companyid=" + spin_select_company_id + "&tag=verify_otp&mobile_no="+mobile+"&token=***&otp_code=***&super_company="+Global_Class.Super_Company);
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array mData = response.body();
                 if (mData.getSuccess().equals("TRUE")) {
                     Log.d("GGGG", mData.getSuccess());

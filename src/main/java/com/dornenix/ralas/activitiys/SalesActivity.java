@@ -48,7 +48,6 @@ import com.shuhart.stepview.StepView;
 
 import java.io.File;
 import java.io.IOException;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -815,6 +814,7 @@ public class SalesActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_arrays = response.body();
                 if (data_arrays.getSuccess().equals("TRUE")) {
                     Global_Class.sales_arrayList.clear();
@@ -828,16 +828,13 @@ public class SalesActivity extends AppCompatActivity {
                     shareUtils.saveString("model_id", "");
                     shareUtils.saveString("v_id", "");
 
-                    // four-digit verification code sent to the customer
-                    SecureRandom rnd = new SecureRandom();
-                    int number = rnd.nextInt(10000);
-                    String otp_firstNo = String.format("%04d", number);
+                    // the server makes the verification code and sends it to the customer
                     String salesID = data_arrays.getSales_id();
 
                     Log.d("OPPO", salesID);
                     Log.d("OPPO", mobile_num);
 
-                    sendOtp(mobile_num, otp_firstNo, salesID);
+                    sendOtp(mobile_num, salesID);
                     Toast.makeText(SalesActivity.this, "Submitted", Toast.LENGTH_SHORT).show();
                 } else {
                     Log.d("OPPO", "else");
@@ -856,9 +853,9 @@ public class SalesActivity extends AppCompatActivity {
         });
     }
 
-    private void sendOtp(String mobile_num, String otp_firstNo, String salesID) {
+    private void sendOtp(String mobile_num, String salesID) {
         progressDialog.show();
-        Call<Data_Array> call2 = Retrofit_Call.getApi().SendOTPForSales("" + shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"), "" + shareUtils.getStringData("MY_PRIF_LOGIN_ID"), "send_otp", "" + salesID, "" + Global_Class.ACCESS_TOKEN, "" + otp_firstNo, "" + Global_Class.Super_Company);
+        Call<Data_Array> call2 = Retrofit_Call.getApi().SendOTPForSales("" + shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"), "" + shareUtils.getStringData("MY_PRIF_LOGIN_ID"), "send_otp", "" + salesID, "" + Global_Class.ACCESS_TOKEN, "", "" + Global_Class.Super_Company);
         Log.d("XMMX", "?companyid=" + shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id") +
                 "&member_id=" + shareUtils.getStringData("MY_PRIF_LOGIN_ID") +
                 "&tag=send_otp" +
@@ -868,11 +865,11 @@ public class SalesActivity extends AppCompatActivity {
         call2.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_arrays = response.body();
                 if (data_arrays.getSuccess().equals("TRUE")) {
                     Log.d("XMMX", data_arrays.getMsg());
                     Intent intent = new Intent(SalesActivity.this, SalesVerifyWithOtpActivity.class);
-                    intent.putExtra("otp", otp_firstNo);
                     intent.putExtra("mobile", mobile_num);
                     intent.putExtra("sales_id", salesID);
                     startActivity(intent);
@@ -913,6 +910,7 @@ public class SalesActivity extends AppCompatActivity {
                 Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_arrays = response.body();
                 if (data_arrays.getSuccess().equals("TRUE")) {
                     Global_Class.sales_arrayList.clear();
@@ -960,6 +958,7 @@ public class SalesActivity extends AppCompatActivity {
                 Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_arrays = response.body();
                 if (data_arrays.getSuccess().equals("TRUE")) {
                     Global_Class.sales_arrayList.clear();
@@ -1019,6 +1018,7 @@ public class SalesActivity extends AppCompatActivity {
                 Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_arrays = response.body();
                 if (data_arrays.getSuccess().equals("TRUE")) {
                     Global_Class.sales_arrayList.clear();
@@ -1066,6 +1066,7 @@ public class SalesActivity extends AppCompatActivity {
                 "" + Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_arrays = response.body();
                 if (data_arrays.getSuccess().equals("TRUE")) {
                     Global_Class.sales_arrayList.clear();
@@ -1138,6 +1139,7 @@ public class SalesActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_arrays = response.body();
                 if (data_arrays.getSuccess().equals("TRUE")) {
                     Global_Class.sales_arrayList.clear();
@@ -1216,6 +1218,7 @@ public class SalesActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_arrays = response.body();
                 if (data_arrays.getSuccess().equals("TRUE")) {
                     Global_Class.sales_arrayList.clear();
@@ -1294,6 +1297,7 @@ public class SalesActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_arrays = response.body();
                 if (data_arrays.getSuccess().equals("TRUE")) {
                     Global_Class.sales_arrayList.clear();

@@ -74,6 +74,7 @@ public class SalesApprovalPendingActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d(TAG, new Gson().toJson(response.body()));
                 Data_Array responceBody = response.body();
                 if (!responceBody.getData().isEmpty()) {

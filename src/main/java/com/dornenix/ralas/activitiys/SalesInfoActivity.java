@@ -147,6 +147,7 @@ public class SalesInfoActivity extends AppCompatActivity {
         ).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array array = response.body();
                 if (array.getSuccess().equals("TRUE")){
                     Global_Class.RELOAD = true;

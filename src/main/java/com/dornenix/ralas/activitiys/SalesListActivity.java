@@ -137,6 +137,7 @@ public class SalesListActivity extends AppCompatActivity {
         sales.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array dataArray = response.body();
                 if (!dataArray.getResult().isEmpty()) {
                     recyclerView.setVisibility(View.VISIBLE);
@@ -172,6 +173,7 @@ public class SalesListActivity extends AppCompatActivity {
         sales.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 salesListAdapter.removeLoadingFooter();
                 isLoading = false;
                 Data_Array dataArray = response.body();

@@ -23,9 +23,6 @@ import com.dornenix.ralas.global_values.Global_Method;
 import com.dornenix.ralas.global_values.ShareUtils;
 import com.valdesekamdem.library.mdtoast.MDToast;
 
-import java.security.SecureRandom;
-import java.util.Random;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -37,7 +34,6 @@ public class SalesVerifyWithOtpActivity extends AppCompatActivity {
     private TextView resendBtn, mobileTxt;
     private Toolbar toolbar;
     private ProgressBar progressBar;
-    private String otp = "";
     private String mobile = "";
     private String sales_id = "";
     ShareUtils shareUtils;
@@ -72,7 +68,6 @@ public class SalesVerifyWithOtpActivity extends AppCompatActivity {
         mobileTxt = findViewById(R.id.mobileTxt);
         progressBar = findViewById(R.id.progressBar);
 
-        otp = getIntent().getStringExtra("otp");
         mobile = getIntent().getStringExtra("mobile");
         sales_id = getIntent().getStringExtra("sales_id");
 
@@ -86,12 +81,7 @@ public class SalesVerifyWithOtpActivity extends AppCompatActivity {
             public void onClick(View view) {
                 String otpNo = pinview.getValue();
                 if (!TextUtils.isEmpty(otpNo)) {
-                    if (otpNo.equals(otp)) {
-                        checkSalesType(sales_id);
-                    } else {
-                        MDToast mdToast = MDToast.makeText(getApplicationContext(), "Please enter valid otp number", MDToast.LENGTH_LONG, MDToast.TYPE_ERROR);
-                        mdToast.show();
-                    }
+                    checkSalesType(sales_id, otpNo);
                 } else {
                     MDToast mdToast = MDToast.makeText(getApplicationContext(), "Please enter pin number", MDToast.LENGTH_LONG, MDToast.TYPE_WARNING);
                     mdToast.show();
@@ -102,17 +92,12 @@ public class SalesVerifyWithOtpActivity extends AppCompatActivity {
         resendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Random random = new SecureRandom();
-                int randomInt;
-                randomInt = random.nextInt(10000);
-                otp = String.format("%04d", randomInt);
-
-                verifyMobileNo(mobile, otp);
+                verifyMobileNo(mobile);
             }
         });
     }
 
-    private void checkSalesType(String sales_id) {
+    private void checkSalesType(String sales_id, String otp) {
         progressDialog.show();
         Call<Data_Array> call =
                 Retrofit_Call.getApi().SendOTPForSales(
@@ -133,6 +118,7 @@ public class SalesVerifyWithOtpActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array dataArray = response.body();
                 if (dataArray.getSuccess().equals("TRUE")) {
                     Toast.makeText(getApplicationContext(), "" + dataArray.getMsg(), Toast.LENGTH_SHORT).show();
@@ -158,7 +144,7 @@ public class SalesVerifyWithOtpActivity extends AppCompatActivity {
 
     }
 
-    public void verifyMobileNo(final String mobileNo, final String otp) {
+    public void verifyMobileNo(final String mobileNo) {
         progressDialog.show();
         Retrofit_Call.getApi().SendOTPForSales(
                 "" + shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),
@@ -166,11 +152,12 @@ public class SalesVerifyWithOtpActivity extends AppCompatActivity {
                 "sales_verify",
                 "" + mobileNo,
                 "" + Global_Class.ACCESS_TOKEN,
-                "" + otp,
+                "",
                 "" + Global_Class.Super_Company)
                 .enqueue(new Callback<Data_Array>() {
                     @Override
                     public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                        if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                         Data_Array dataArray = response.body();
                         dataArray.getSuccess().equals("TRUE");
                         Toast.makeText(getApplicationContext(), "" + dataArray.getMsg(), Toast.LENGTH_SHORT).show();

@@ -487,9 +487,13 @@ public class UpdateSalesActivity extends AppCompatActivity {
                             if (isFilled) {
                                 NoAnimFragment(new FinanceFragment());
                                 btnBack.setVisibility(View.VISIBLE);
-                                // Here the save button is shown without consulting gm_approval.
-                                save_exit.setVisibility(View.VISIBLE);
-                                save_exit.setEnabled(true);
+                                if (gm_approval.equals("TRUE")) {
+                                    save_exit.setVisibility(View.GONE);
+                                    save_exit.setEnabled(false);
+                                } else {
+                                    save_exit.setVisibility(View.VISIBLE);
+                                    save_exit.setEnabled(true);
+                                }
                             } else {
                                 currentStep = 2;
                                 stepView.go(2, true);
@@ -651,6 +655,7 @@ public class UpdateSalesActivity extends AppCompatActivity {
                     // and fragments can be touched directly.
                     @Override
                     public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                        if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                         Data_Array data_array = response.body();
                         if (data_array.getSuccess().equals("TRUE")) {
                             // After a successful upload both KYC lists are cleared so the same
@@ -694,6 +699,7 @@ public class UpdateSalesActivity extends AppCompatActivity {
                 .enqueue(new Callback<Data_Array>() {
                     @Override
                     public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                        if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                         Data_Array data_array = response.body();
                         if (data_array.getSuccess().equals("TRUE")) {
                             // On success the price and extra lists are cleared and the flow moves
@@ -754,6 +760,7 @@ public class UpdateSalesActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 // Success is signalled by the text "TRUE" in the body, not by the HTTP status. On
                 // success the customer list is cleared and the flow moves on to KYC (step 1).
@@ -797,6 +804,7 @@ public class UpdateSalesActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 if (data_array.getSuccess().equals("TRUE")) {
                     // Besides the payment list, the stored finance_amt, remarks, paid_balance and
@@ -846,6 +854,7 @@ public class UpdateSalesActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 if (data_array.getSuccess().equals("TRUE")) {
                     Global_Class.finance_data.clear();
@@ -886,6 +895,7 @@ public class UpdateSalesActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 if (data_array.getSuccess().equals("TRUE")) {
                     Global_Class.insurance_data.clear();
@@ -927,6 +937,7 @@ public class UpdateSalesActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 if (data_array.getSuccess().equals("TRUE")) {
                     Global_Class.rto_data.clear();
@@ -960,6 +971,7 @@ public class UpdateSalesActivity extends AppCompatActivity {
                 .enqueue(new Callback<Data_Array>() {
                     @Override
                     public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                        if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                         Data_Array data_array = response.body();
                         if (data_array.getSuccess().equals("TRUE")) {
                             gm_approval = "TRUE";

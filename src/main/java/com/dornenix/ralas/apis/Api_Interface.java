@@ -9,6 +9,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.Multipart;
@@ -23,13 +25,14 @@ public interface Api_Interface {
        Call<List<Data_Model>> getproduct();
 
 
-    @GET("Mobile_app_API/member_login.php")
+    @FormUrlEncoded
+    @POST("Mobile_app_API/member_login.php")
     Call<Data_Array> Login(
-            @Query("companyid") String companyid,
-           @Query("user") String user,
-            @Query("password") String password,
-            @Query("token") String token,@Query("type") String type,
-            @Query("super_company") String super_company);
+            @Field("companyid") String companyid,
+           @Field("user") String user,
+            @Field("password") String password,
+            @Field("token") String token,@Field("type") String type,
+            @Field("super_company") String super_company);
     @Headers({"Cache-Control: max-age=0","User-Agent: My-App-Name"})
     @GET("Mobile_app_API/login_with_otp.php")
     Call<Data_Array> SendOTP(

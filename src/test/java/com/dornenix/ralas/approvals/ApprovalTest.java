@@ -109,4 +109,41 @@ public class ApprovalTest {
         d.row("recyclerView", 3, null);
         assertEquals(View.GONE, d.activity().findViewById(d.id("btnApprove")).getVisibility());
     }
+
+    @Test
+    public void serverErrorsOnTheSalesApprovalScreensCloseTheDialog() {
+        login("arun").click("pending_approval");
+        d.row("recyclerView", 2, null);
+        session.failing("Mobile_app_API/Attendance_App/get_sales_approval.php");
+        d.click("checkApprove");
+        d.click("btnApprove");
+        d.button("negative"); // HTTP 500 on approve: the screen stays, its dialog closes
+        assertTrue(d.activity() instanceof SalesInfoActivity);
+        assertEquals(null, d.dialog());
+        d.back();
+        d.back();
+        d.click("pending_approval"); // HTTP 500 on the list
+        assertEquals("SalesApprovalPendingActivity", d.activity().getClass().getSimpleName());
+        assertEquals(null, d.dialog());
+    }
+
+    @Test
+    public void serverErrorsOnTheAccountApprovalScreensCloseTheDialog() {
+        login("ravi").click("account_pending");
+        d.row("recyclerView", 3, null);
+        session.failing("Mobile_app_API/Attendance_App/get_account_approval.php");
+        d.click("btnApprove");
+        d.button("negative");
+        assertTrue(d.activity() instanceof AccountInfoActivity);
+        assertEquals(null, d.dialog());
+        d.back();
+        d.back();
+        d.click("account_pending");
+        assertEquals("AccountPendingActivity", d.activity().getClass().getSimpleName());
+        assertEquals(null, d.dialog());
+        d.back();
+        d.click("account_approved");
+        assertEquals("ApprovedListActivity", d.activity().getClass().getSimpleName());
+        assertEquals(null, d.dialog());
+    }
 }

@@ -97,4 +97,21 @@ public class UpdateSaleTest {
         d.click("bank_name");
         assertTrue(d.dialog() != null && d.dialog().isShowing());
     }
+
+    @Test
+    public void approvedSaleHasNoSaveOnFinanceAndServerErrorsCloseTheDialog() {
+        session = new AppSession();
+        session.login("ravi", "ravi123");
+        d = session.device;
+        open(2); // sale 1, approved by the GM
+        step(4);
+        assertTrue(d.view("bank_name") != null); // the Finance step is shown
+        assertEquals(View.GONE, d.activity().findViewById(d.id("save_exit")).getVisibility());
+        open(1);
+        session.failing("Mobile_app_API/Attendance_App/update_sales.php");
+        d.click("save_exit");
+        d.button("negative"); // HTTP 500 on the update: the screen stays, its dialog closes
+        assertTrue(d.activity() instanceof UpdateSalesActivity);
+        assertEquals(null, d.dialog());
+    }
 }

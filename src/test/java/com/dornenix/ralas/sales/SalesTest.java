@@ -270,7 +270,8 @@ public class SalesTest {
         assertTrue(d.activity() instanceof SalesVerifyWithOtpActivity);
         Map<String, String> s = sales("mobile", "9811112222").get(0);
         assertEquals("0 0 Nexa Swift Swift LXi", s.get("draft") + " " + s.get("verified") + " " + s.get("model_name") + " " + s.get("variant_name"));
-        assertEquals(d.activity().getIntent().getStringExtra("otp"), s.get("otp_code"));
+        assertEquals(null, d.activity().getIntent().getStringExtra("otp")); // the server makes the code
+        assertNotEquals("", s.get("otp_code"));
         assertEquals(s.get("sales_id"), d.activity().getIntent().getStringExtra("sales_id"));
         try (InputStream in = new URL(app.server.baseUrl() + "company/uploads/company1/" + s.get("img")).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
@@ -291,11 +292,11 @@ public class SalesTest {
         wholeSale();
         d.click("btnNext");
         d.click("confirmSave");
-        String sent = d.activity().getIntent().getStringExtra("otp");
         Map<String, String> s = sales("mobile", "9811112222").get(0);
+        String sent = s.get("otp_code");
         d.type("pinview", sent.equals("0000") ? "1111" : "0000");
         d.click("proceedBtnLayout");
-        assertEquals("Please enter valid otp number", d.toast());
+        assertEquals("Invalid OTP", d.toast()); // the server checks the typed code
         d.click("resendBtn");
         String resent = sales("sales_id", s.get("sales_id")).get(0).get("otp_code");
         assertNotEquals("", resent);
@@ -303,5 +304,21 @@ public class SalesTest {
         d.click("proceedBtnLayout");
         assertTrue(d.activity() instanceof HomeActivity);
         assertEquals("1", sales("sales_id", s.get("sales_id")).get(0).get("verified"));
+    }
+
+    @Test
+    public void serverErrorsOnTheSalesListAndSubmitCloseTheDialog() {
+        wholeSale();
+        app.failing("Mobile_app_API/Attendance_App/sales_entry.php");
+        d.click("btnNext");
+        d.click("confirmSave"); // HTTP 500 on submit: the wizard stays, its loading dialog closes
+        assertEquals("SalesActivity", d.activity().getClass().getSimpleName());
+        assertFalse(d.dialog() instanceof android.app.ProgressDialog);
+        app.failing("Mobile_app_API/Attendance_App/get_sales.php");
+        d.launch();
+        d.waitFor(3500);
+        d.click("btn_sales"); // HTTP 500 on the first page: the list screen stays, its dialog closes
+        assertEquals("SalesListActivity", d.activity().getClass().getSimpleName());
+        assertEquals(null, d.dialog());
     }
 }
