@@ -201,21 +201,23 @@ public class AttendanceApprovalAdapter extends RecyclerView.Adapter<AttendanceAp
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<Data_Model> shownList;
 
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    shownList = mArrayList;
                 } else {
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
                     filteredList.clear();
 
                     for (Data_Model androidVersion : mArrayList) {
 
-                        // A row matches when its name or leave type, lowercased or uppercased, or
-                        // its applied-on text, contains the query as typed.
-                        if (androidVersion.getName().toLowerCase().contains(charString) ||
+                        // A row matches when its lowercased name or leave type contains the
+                        // lowercased query, or its uppercased name or leave type or its applied-on
+                        // text contains the query as typed.
+                        if (androidVersion.getName().toLowerCase().contains(charString.toLowerCase()) ||
                                 androidVersion.getName().toUpperCase().contains(charString) ||
                                 androidVersion.getApplied_on().contains(charString) ||
-                                androidVersion.getLeave_type().toLowerCase().contains(charString) ||
+                                androidVersion.getLeave_type().toLowerCase().contains(charString.toLowerCase()) ||
                                 androidVersion.getLeave_type().toUpperCase().contains(charString)
 
                         ) {
@@ -223,10 +225,10 @@ public class AttendanceApprovalAdapter extends RecyclerView.Adapter<AttendanceAp
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    shownList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 
@@ -287,6 +289,7 @@ public class AttendanceApprovalAdapter extends RecyclerView.Adapter<AttendanceAp
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(@NonNull Call<Data_Array> call, @NonNull Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 // Success means the exact string TRUE. Any other answer only shows a toast, and
                 // the row stays visible.
                 if (response.body().getSuccess().equals("TRUE")) {
@@ -300,8 +303,8 @@ public class AttendanceApprovalAdapter extends RecyclerView.Adapter<AttendanceAp
 
             @Override
             public void onFailure(@NonNull Call<Data_Array> call, @NonNull Throwable t) {
-                // Network failures only show the error; the row is left as it was, so the user can
-                // try again.
+                // Network failures and HTTP error statuses only show the error; the row is left as it
+                // was, so the user can try again.
                 Toast.makeText(context, "Fail " + t, Toast.LENGTH_SHORT).show();
             }
         });

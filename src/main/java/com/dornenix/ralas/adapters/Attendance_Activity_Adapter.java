@@ -80,30 +80,31 @@ public class Attendance_Activity_Adapter extends RecyclerView.Adapter<Attendance
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<Data_Model> shownList;
 
                 // An empty query restores the full list itself rather than running the loop.
                 if (charString.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    shownList = mArrayList;
                 } else {
 
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
 
                     for (Data_Model androidVersion : mArrayList) {
 
-                        // Only the attendance date is checked. It is lower-cased before the
-                        // substring test; the query is not.
-                        if (androidVersion.getAttendance_date().toLowerCase().contains(charString) || androidVersion.getAttendance_date().toLowerCase().contains(charString)) {
+                        // Only the attendance date is checked. It and the query are lower-cased
+                        // before the substring test.
+                        if (androidVersion.getAttendance_date().toLowerCase().contains(charString.toLowerCase()) || androidVersion.getAttendance_date().toLowerCase().contains(charString.toLowerCase())) {
 
                             filteredList.add(androidVersion);
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

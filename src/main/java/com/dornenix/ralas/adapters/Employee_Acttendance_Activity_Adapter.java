@@ -129,28 +129,29 @@ public class Employee_Acttendance_Activity_Adapter extends RecyclerView.Adapter<
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Data_Model> shownList;
                 // An empty query restores the full list, which is the same instance given to the
                 // constructor.
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    shownList = mArrayList;
                 } else {
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
                     for (Data_Model model : mArrayList) {
 
-                        // Name, designation and mobile are also compared in lower case, but the
-                        // query is used as typed. User code is compared only as is.
-                        if (model.getUser_name().toLowerCase().contains(charString) || model.getUser_name().contains(charString) ||
-                                model.getUser_code().contains(charString) || model.getDesg_name().contains(charString) || model.getDesg_name().toLowerCase().contains(charString) || model.getMobile().toLowerCase().contains(charString) || model.getMobile().contains(charString)) {
+                        // Name, designation and mobile are also compared in lower case, with the
+                        // query lower-cased too. User code is compared only as is.
+                        if (model.getUser_name().toLowerCase().contains(charString.toLowerCase()) || model.getUser_name().contains(charString) ||
+                                model.getUser_code().contains(charString) || model.getDesg_name().contains(charString) || model.getDesg_name().toLowerCase().contains(charString.toLowerCase()) || model.getMobile().toLowerCase().contains(charString.toLowerCase()) || model.getMobile().contains(charString)) {
                             filteredList.add(model);
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
                 // publishResults reads this back on the UI thread.
-                filterResults.values = mFilteredList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 
@@ -192,6 +193,7 @@ public class Employee_Acttendance_Activity_Adapter extends RecyclerView.Adapter<
         Retrofit_Call.getApi().Add_LIST_FOR_Attendance(new ShareUtils(context).getStringData("MY_PRIF_LOGIN_COMPANY_id") + "", Global_Class.TAG_ADD_EMPLOYEE_ATTENDANCE + "", new ShareUtils(context).getStringData("MY_PRIF_LOGIN_ID") + "", Global_Class.ACCESS_TOKEN + "", id + "", type + "", Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 // Success is only the exact string "TRUE".
                 if (response.body().getSuccess().equals("TRUE")) {
@@ -214,7 +216,7 @@ public class Employee_Acttendance_Activity_Adapter extends RecyclerView.Adapter<
 
             @Override
             public void onFailure(Call<Data_Array> call, Throwable t) {
-                // Any failure, network or parsing, shows this same message.
+                // Any failure, network, parsing or an HTTP error status, shows this same message.
                 Toast.makeText(context, "Please Connect Internet ", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }

@@ -59,6 +59,11 @@ public class InOut_Adapter extends RecyclerView.Adapter<InOut_Adapter.ViewHolder
             // Zero-size layout params are set as well as GONE so the hidden row takes up no space
             // in the list.
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+        }else{
+            // A recycled holder may come from a hidden odd row, so an even row restores the
+            // layout's own size.
+            holder.itemView.setVisibility(View.VISIBLE);
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
     }

@@ -188,24 +188,24 @@ public class LeaveApprovalAdapter extends RecyclerView.Adapter<LeaveApprovalAdap
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // The query is not case-folded. It is compared with the lower- and upper-cased
-                // name and leave type, so "sick" and "SICK" both match "Sick". applied_on is
-                // compared as stored.
+                // The query and the name and leave type are compared lower-cased, so "sick",
+                // "Sick" and "SICK" all match "Sick". applied_on is compared as stored.
                 String charString = charSequence.toString();
+                ArrayList<Data_Model> shownList;
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    shownList = mArrayList;
                 } else {
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
                     filteredList.clear();
                     for (Data_Model androidVersion : mArrayList) {
-                        if (androidVersion.getName().toLowerCase().contains(charString) || androidVersion.getName().toUpperCase().contains(charString)||androidVersion.getApplied_on().contains(charString)||androidVersion.getLeave_type().toLowerCase().contains(charString)||androidVersion.getLeave_type().toUpperCase().contains(charString)) {
+                        if (androidVersion.getName().toLowerCase().contains(charString.toLowerCase()) || androidVersion.getName().toUpperCase().contains(charString)||androidVersion.getApplied_on().contains(charString)||androidVersion.getLeave_type().toLowerCase().contains(charString.toLowerCase())||androidVersion.getLeave_type().toUpperCase().contains(charString)) {
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    shownList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = shownList;
                 return filterResults;
             }
             @Override
@@ -251,6 +251,7 @@ public class LeaveApprovalAdapter extends RecyclerView.Adapter<LeaveApprovalAdap
         dashboardCall.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_1 = response.body();
                 // Only a "TRUE" success updates and redraws the row. The server message is toasted
                 // either way.

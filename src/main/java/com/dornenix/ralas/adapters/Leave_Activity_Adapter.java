@@ -96,23 +96,24 @@ public class Leave_Activity_Adapter extends RecyclerView.Adapter<Leave_Activity_
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores every row. Otherwise rows match on attendance_date only,
-                // lower-cased. The query itself is not lower-cased.
+                // lower-cased, and so is the query.
                 String charString = charSequence.toString();
+                ArrayList<Data_Model> shownList;
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    shownList = mArrayList;
                 } else {
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
                     for (Data_Model androidVersion : mArrayList) {
-                        if (androidVersion.getAttendance_date().toLowerCase().contains(charString) || androidVersion.getAttendance_date().toLowerCase().contains(charString)) {
+                        if (androidVersion.getAttendance_date().toLowerCase().contains(charString.toLowerCase()) || androidVersion.getAttendance_date().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(androidVersion);
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

@@ -132,30 +132,31 @@ public class OutsideApprovalAdapter extends RecyclerView.Adapter<OutsideApproval
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Data_Model> shownList;
 
                 // An empty query restores the full list, as the same instance rather than a copy.
                 if (charString.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    shownList = mArrayList;
                 } else {
 
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
 
                     for (Data_Model androidVersion : mArrayList) {
 
-                        // A name matches if its lower- or upper-cased form contains the query as
-                        // typed, and the applied date is compared as typed. So "ram" matches the
-                        // name "Ram", but the query "Ram" matches neither "ram" nor "RAM".
-                        if (androidVersion.getName().toLowerCase().contains(charString) || androidVersion.getName().toUpperCase().contains(charString) || androidVersion.getApplied_on().contains(charString)) {
+                        // A name matches if its lower-cased form contains the lower-cased query,
+                        // and the applied date is compared as typed. So "ram", "Ram" and "RAM"
+                        // all match the name "Ram".
+                        if (androidVersion.getName().toLowerCase().contains(charString.toLowerCase()) || androidVersion.getName().toUpperCase().contains(charString) || androidVersion.getApplied_on().contains(charString)) {
 
                             filteredList.add(androidVersion);
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    shownList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

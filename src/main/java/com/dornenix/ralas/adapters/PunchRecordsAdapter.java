@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Rows come in pairs. An even position shows the in-punch from the filtered list and takes its
- * out-punch from the next record in the full list. The odd position after it is collapsed.
+ * Rows come in pairs. An even position shows the in-punch from the shown (filtered) list and takes
+ * its out-punch from the next record in that same list. The odd position after it is collapsed.
  */
 public class PunchRecordsAdapter extends RecyclerView.Adapter<PunchRecordsAdapter.ViewHolder> implements Filterable, LocationData.AddressCallBack {
     GetLocationDetail getLocationDetail;
@@ -96,7 +96,7 @@ public class PunchRecordsAdapter extends RecyclerView.Adapter<PunchRecordsAdapte
         try{
             // On the last record, position + 1 is past the end. The IndexOutOfBoundsException
             // lands in the catch, which blanks both out fields.
-            data=mArrayList.get(position+1);
+            data=mFilteredList.get(position+1);
 
             holder.outtime.setText(data.getOut());
             if(data.getLatitude().equals("na")){
@@ -121,12 +121,19 @@ public class PunchRecordsAdapter extends RecyclerView.Adapter<PunchRecordsAdapte
                     holder.itemView.setVisibility(View.GONE);
                     holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
                 }
+                else
+                {
+                    // A recycled holder may come from a hidden odd row, so an even row restores the
+                    // layout's own size.
+                    holder.itemView.setVisibility(View.VISIBLE);
+                    holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                }
 
 
                 holder.inaddress.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        data=mArrayList.get(position);
+                        data=mFilteredList.get(position);
 
                         // An empty latitude does nothing and "na" shows a toast. Any other value
                         // must parse as a double, or parseDouble throws.
@@ -151,7 +158,7 @@ public class PunchRecordsAdapter extends RecyclerView.Adapter<PunchRecordsAdapte
                             // On the last row this index is past the end. That, or an unparsable
                             // coordinate, falls into the catch and shows the "No Location
                             // Available.." toast.
-                            data = mArrayList.get(position + 1);
+                            data = mFilteredList.get(position + 1);
 
                             if (!data.getLatitude().equals("")) {
                                 if (data.getLatitude().equals("na")) {
@@ -219,27 +226,28 @@ public class PunchRecordsAdapter extends RecyclerView.Adapter<PunchRecordsAdapte
             protected FilterResults performFiltering(CharSequence charSequence) {
                 ArrayList<Data_Model> filteredList = new ArrayList<>();
                 String charString = charSequence.toString();
+                ArrayList<Data_Model> shownList;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    shownList = mArrayList;
                 } else {
                     for (Data_Model data_model : mArrayList) {
-                        // A record matches when a field's lower- or upper-case form contains the
-                        // query as typed. So "abc" and "ABC" both find "Abc", but a mixed-case
-                        // query such as "aBc" matches no lettered text.
-                        if (data_model.getGroup_details_name().toLowerCase().contains(charString) ||
+                        // A record matches when a field's lower-case form contains the lower-cased
+                        // query, or its upper-case form the query as typed. So "abc", "aBc" and
+                        // "ABC" all find "Abc".
+                        if (data_model.getGroup_details_name().toLowerCase().contains(charString.toLowerCase()) ||
                                 data_model.getGroup_details_name().toUpperCase().contains(charString) ||
-                                data_model.getAmount().toLowerCase().contains(charString) ||
+                                data_model.getAmount().toLowerCase().contains(charString.toLowerCase()) ||
                                 data_model.getAmount().toUpperCase().contains(charString) ||
-                                data_model.getRemarks().toLowerCase().contains(charString) ||
+                                data_model.getRemarks().toLowerCase().contains(charString.toLowerCase()) ||
                                 data_model.getRemarks().toUpperCase().contains(charString)) {
                             filteredList.add(data_model);
                         }
                     }
-                    mFilteredList = filteredList;
+                    shownList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

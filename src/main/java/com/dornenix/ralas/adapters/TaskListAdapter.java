@@ -146,33 +146,34 @@ public class TaskListAdapter  extends RecyclerView.Adapter<TaskListAdapter.ViewH
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list. A null query throws here.
                 String charString = charSequence.toString();
+                ArrayList<Data_Model> shownList;
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    shownList = mArrayList;
                 } else {
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
                     for (Data_Model androidVersion : mArrayList) {
-                        // The query is compared as typed against each field lowered and raised. So
-                        // "urg" and "URG" match "Urgent", but "Urg" matches neither.
-                        if (androidVersion.getUser_name().toLowerCase().contains(charString) ||
+                        // The lower-cased query is compared against each field lowered, and the
+                        // query as typed against it raised. So "urg", "Urg" and "URG" match "Urgent".
+                        if (androidVersion.getUser_name().toLowerCase().contains(charString.toLowerCase()) ||
                                 androidVersion.getUser_name().toUpperCase().contains(charString) ||
-                                androidVersion.getDesg_name().toLowerCase().contains(charString) ||
+                                androidVersion.getDesg_name().toLowerCase().contains(charString.toLowerCase()) ||
                                 androidVersion.getDesg_name().toUpperCase().contains(charString) ||
-                                androidVersion.getTo_name().toLowerCase().contains(charString) ||
+                                androidVersion.getTo_name().toLowerCase().contains(charString.toLowerCase()) ||
                                 androidVersion.getTo_name().toUpperCase().contains(charString) ||
-                                androidVersion.getPriority().toLowerCase().contains(charString) ||
+                                androidVersion.getPriority().toLowerCase().contains(charString.toLowerCase()) ||
                                 androidVersion.getPriority().toUpperCase().contains(charString) ||
-                                androidVersion.getStatus().toLowerCase().contains(charString) ||
+                                androidVersion.getStatus().toLowerCase().contains(charString.toLowerCase()) ||
                                 androidVersion.getStatus().toUpperCase().contains(charString) ||
-                                androidVersion.getType_name().toLowerCase().contains(charString) ||
+                                androidVersion.getType_name().toLowerCase().contains(charString.toLowerCase()) ||
                                 androidVersion.getType_name().toUpperCase().contains(charString)) {
 
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    shownList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

@@ -79,23 +79,24 @@ public class Task_Activity_Adapter extends RecyclerView.Adapter<Task_Activity_Ad
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Data_Model> shownList;
                 // An empty query shows every entry. A null query throws on toString().
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    shownList = mArrayList;
                 } else {
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
                     for (Data_Model userLists : mArrayList) {
-                        // Only the lowercased attendance date is searched, with the query as
-                        // typed, so a query with an upper-case letter never matches.
-                        if (userLists.getAttendance_date().toLowerCase().contains(charString) ||
-                                userLists.getAttendance_date().toLowerCase().contains(charString)) {
+                        // Only the attendance date is searched, both it and the query
+                        // lowercased, so a capitalised month still matches.
+                        if (userLists.getAttendance_date().toLowerCase().contains(charString.toLowerCase()) ||
+                                userLists.getAttendance_date().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(userLists);
                         }
                     }
-                    mFilteredList = filteredList;
+                    shownList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

@@ -276,4 +276,41 @@ public class AttendanceJobsTest {
         }
         return ((android.widget.TextView) rv.findViewHolderForAdapterPosition(n).itemView.findViewById(d.id(child))).getText().toString();
     }
+
+    /** Even punch rows stay shown on holders recycled from hidden odd rows; failed staff and approval answers are shown, not a crash. */
+    @Test
+    public void punchRowsStayShownAndFailedAnswersAreSurvived() {
+        Store st = s.server.store();
+        String day = LocalDate.now().format(DAY);
+        for (int i = 0; i < 10; i++)
+            st.add(Store.PUNCHES, "id", Json.row("memberid", i < 9 ? "1" : "2", "companyid", "1", "attendance_date", day,
+                    "punch", LocalDate.now() + " 0" + i + ":00:00", "attend_req", i % 2 == 0 || i == 9 ? "1" : "0",
+                    "in", "0" + i + ":00 AM", "out", "0" + i + ":30 AM", "latitude", "na", "longitude", "na",
+                    "address", "", "image", "", "remark", "", "status", i < 9 ? "1" : "0"));
+        Att.login(s, "ravi", "ravi123");
+        d.click("btn_atend_employee");
+        s.failing("Mobile_app_API/Attendance_App/attendance_admin.php");
+        d.row("rview", 0, "submit");
+        d.button("positive");
+        assertEquals("Please Connect Internet ", d.toast());
+        assertEquals(null, d.dialog());
+        d.back();
+        d.click("btn_menu");
+        d.click("card_attendance");
+        approvalPage();
+        s.failing("Mobile_app_API/Attendance_App/attendance_approval.php");
+        d.row("rv_attend_request", 0, "btnApprove");
+        d.button("positive");
+        assertTrue(d.toast(), d.toast().startsWith("Fail"));
+        assertEquals("0", st.first(Store.PUNCHES, "id", "10").get("status"));
+        d.start(PunchRecordsActivity.class);
+        RecyclerView rv = (RecyclerView) d.view("recyclerView");
+        assertEquals(9, rv.getAdapter().getItemCount());
+        for (int i : new int[]{0, 2, 4, 6, 8, 6, 4, 2, 0}) {
+            rv.scrollToPosition(i);
+            d.waitFor(50);
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            assertTrue("row " + i, row.isShown() && row.getHeight() > 0);
+        }
+    }
 }

@@ -212,4 +212,21 @@ public class LeaveTest {
         assertEquals("2 Audit week Ravi Kumar", l.get("status") + " " + l.get("reject_remark") + " " + l.get("approved_name"));
         assertTrue(d.screen().contains("Rejected"));
     }
+
+    /** A capitalised name finds the staff request; a failed approval answer closes the dialog and changes nothing. */
+    @Test
+    public void staffLeaveSearchIgnoresCaseAndFailedApprovalIsSurvived() {
+        home("ravi");
+        menuLeave();
+        tab(1);
+        d.type("leave_search", "Sita");
+        String s = d.screen();
+        assertTrue(s, s.contains("Sita Devi") && !s.contains("Arun Das"));
+        int pending = server.store().find(Store.LEAVES, "status", "0").size();
+        app.failing("Mobile_app_API/Attendance_App/get_leave_list.php");
+        d.row("rview", 0, "btnApprove");
+        d.button("negative");
+        assertEquals(null, d.dialog());
+        assertEquals(pending, server.store().find(Store.LEAVES, "status", "0").size());
+    }
 }

@@ -36,6 +36,8 @@ public class TaskHistoryTest {
             d.type("search_src_text", "closed");
             assertEquals(1, rows(d, "rview"));
             assertEquals("Collect insurance papers", rowText(d, "rview", 0, "title"));
+            d.type("search_src_text", "Closed");
+            assertEquals(1, rows(d, "rview"));
         }
     }
 }
