@@ -3,7 +3,6 @@ package com.dornenix.ralas.fragments;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -374,12 +373,14 @@ public class CustomerDetailsFragment extends Fragment implements ActivityFragmen
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 Data_Array dr = response.body();
 
                 try {
-                    // Only the first result is read.
+                    // Only the first result is read. An empty result throws here and is caught, so
+                    // the dialog is still dismissed.
                     customerName.setText(dr.getResult().get(0).getCustomer_name());
                     mobileNum.setText(dr.getResult().get(0).getMobile());
                     emailId.setText(dr.getResult().get(0).getEmail());
@@ -391,9 +392,9 @@ public class CustomerDetailsFragment extends Fragment implements ActivityFragmen
                     no_of_child.setText(dr.getResult().get(0).getNo_of_child());
                     customer_gtsNo.setText(dr.getResult().get(0).getGst_no());
 
-                    // Any purpose other than "Personal" or "Taxi" becomes Commercial, and
+                    // Any purpose other than "Personal" or "Taxi" (none included) becomes Commercial, and
                     // customer_purpose is set to match, so getData saves what the buttons show.
-                    if (dr.getResult().get(0).getPurpose().equals("Personal")) {
+                    if ("Personal".equals(dr.getResult().get(0).getPurpose())) {
                         customer_purpose = "Personal";
                         btnPersonal.setBackground(getResources().getDrawable(R.drawable.per_bg_style));
                         btnPersonal.setTextColor(getResources().getColor(R.color.white));
@@ -401,7 +402,7 @@ public class CustomerDetailsFragment extends Fragment implements ActivityFragmen
                         btnCommercial.setTextColor(getResources().getColor(R.color.light_weight_gray));
                         btnTaxi.setBackground(getResources().getDrawable(R.drawable.comm_white_bg_style));
                         btnTaxi.setTextColor(getResources().getColor(R.color.light_weight_gray));
-                    }else if ( dr.getResult().get(0).getPurpose().equals("Taxi")) {
+                    }else if ( "Taxi".equals(dr.getResult().get(0).getPurpose())) {
                         customer_purpose = "Taxi";
                         btnTaxi.setBackground(getResources().getDrawable(R.drawable.per_bg_style));
                         btnTaxi.setTextColor(getResources().getColor(R.color.white));
@@ -419,7 +420,7 @@ public class CustomerDetailsFragment extends Fragment implements ActivityFragmen
                         btnTaxi.setTextColor(getResources().getColor(R.color.light_weight_gray));
                     }
                     customer_profession.setText(dr.getResult().get(0).getProfession());
-                } catch (Resources.NotFoundException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 progressDialog.dismiss();

@@ -173,9 +173,10 @@ public class FinanceFragment extends Fragment implements ActivityFragmentCallbac
                 Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 Data_Array msg = response.body();
                 try {
-                    // Only the first result row is used. An empty or short result throws here and
-                    // is caught, which leaves the fields unchanged; the dialog is still dismissed.
-                    if (!msg.getResult().get(0).getlName().equals("")) {
+                    // Only the first result row is used. An empty result throws here and is
+                    // caught, which leaves the fields unchanged, still loads the bank list and
+                    // dismisses the dialog.
+                    if (msg.getResult().get(0).getlName() != null && !msg.getResult().get(0).getlName().equals("")) {
                         bank_name.setText(msg.getResult().get(0).getlName());
                     }
 
@@ -184,7 +185,7 @@ public class FinanceFragment extends Fragment implements ActivityFragmentCallbac
                     shareUtils.saveString("bank_id", msg.getResult().get(0).getLedgerId());
 
 
-                    if (!msg.getResult().get(0).getIs_paid().equals("")) {
+                    if (msg.getResult().get(0).getIs_paid() != null && !msg.getResult().get(0).getIs_paid().equals("")) {
                         if (msg.getResult().get(0).getIs_paid().equals("1")) {
                             is_paid = "1";
                             paid.setChecked(true);
@@ -208,6 +209,7 @@ public class FinanceFragment extends Fragment implements ActivityFragmentCallbac
                     getBankData(false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getBankData(false);
                 }
                 progressDialog.dismiss();
             }
@@ -321,7 +323,7 @@ public class FinanceFragment extends Fragment implements ActivityFragmentCallbac
                 // The bank id is matched by name. With duplicate names the last match wins, and no
                 // match leaves the previous bank_id in place.
                 for (Data_Model collect : Global_Class.financeBanks) {
-                    if (collect.getlName().equals(item)) {
+                    if (item.equals(collect.getlName())) {
                         shareUtils.saveString("bank_id", collect.getLedgerId());
                     }
                 }

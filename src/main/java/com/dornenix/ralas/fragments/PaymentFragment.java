@@ -206,6 +206,7 @@ public class PaymentFragment extends Fragment implements ActivityFragmentCallbac
         Retrofit_Call.getApi().getSalesInfo(Global_Class.ACCESS_TOKEN, shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),Global_Class.SALES_ID,"payment",Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 Data_Array data_arrays = response.body();
                 // Success is matched against the exact string "TRUE".
@@ -264,6 +265,7 @@ public class PaymentFragment extends Fragment implements ActivityFragmentCallbac
         Retrofit_Call.getApi().getLedger(Global_Class.ACCESS_TOKEN,"",Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 Data_Array data_arrays = response.body();
 
@@ -290,22 +292,18 @@ public class PaymentFragment extends Fragment implements ActivityFragmentCallbac
 
     /**
      * Each ledger row writes its amount to enteredNumber[position], so ledger rows must stay below
-     * 500; a higher position throws ArrayIndexOutOfBoundsException. The running total starts from
-     * the saved paid balance and then adds every row entry.
+     * 500; a higher position throws ArrayIndexOutOfBoundsException. The running total is the sum
+     * of every row entry; the saved paid balance is that same sum, so it is not added again.
      */
     private void updateTotalValue(int position) {
         double currentTotal = 0;
-        if(!shareUtils.getStringData("paid_balance").equals("")) {
-            currentTotal = Double.parseDouble(shareUtils.getStringData("paid_balance"));
-        }
-
         for (double v : enteredNumber) {
             currentTotal += v;
         }
 
         // vehicle_amt is stored as "₹ " plus the total, so substring(2) strips the symbol and
-        // space. For example, with "₹ 1000", a saved paid balance of 200 and rows of 300 and 600,
-        // the total of 1100 exceeds 1000 and takes the else branch.
+        // space. For example, with "₹ 1000" and rows of 200, 300 and 600, the total of 1100
+        // exceeds 1000 and takes the else branch.
         if(Double.parseDouble(shareUtils.getStringData("vehicle_amt").substring(2)) >= currentTotal) {
             paid_bal.setText(String.valueOf(currentTotal));
         }
@@ -325,18 +323,31 @@ public class PaymentFragment extends Fragment implements ActivityFragmentCallbac
     }
 
     private void setupLedger() {
+        // Rows of the shared list keep their amounts across visits and in the update flow, so
+        // they count towards the total before any of them is edited again.
+        for (int i = 0; i < Global_Class.paymentArrayList.size(); i++) {
+            try {
+                enteredNumber[i] = Double.parseDouble(Global_Class.paymentArrayList.get(i).getAmount());
+            } catch (NumberFormatException e) {
+                enteredNumber[i] = 0D;
+            }
+        }
         LedgerListAdapter ledgerListAdapter = new LedgerListAdapter(Global_Class.paymentArrayList,getContext(), new LedgerListAdapter.OnEditTextChanged() {
             @Override
             public void onTextChanged(int position, String value) {
                 // An emptied field counts as 0. Any other value is stored in both the shared list
-                // and enteredNumber, and must parse as a double.
+                // and enteredNumber; one that does not parse as a double yet (".", "-") counts as 0.
                 if(value.equals("")){
                     enteredNumber[position] = 0D;
                     Global_Class.paymentArrayList.get(position).setAmount("0");
                 }
                 else {
                     Global_Class.paymentArrayList.get(position).setAmount(value);
-                    enteredNumber[position] = Double.parseDouble(value);
+                    try {
+                        enteredNumber[position] = Double.parseDouble(value);
+                    } catch (NumberFormatException e) {
+                        enteredNumber[position] = 0D;
+                    }
                 }
                 updateTotalValue(position);
 

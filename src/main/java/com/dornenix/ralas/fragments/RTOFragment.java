@@ -127,6 +127,8 @@ public class RTOFragment extends Fragment implements ActivityFragmentCallback {
                 .enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (getContext() == null) return;
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array responseData = response.body();
 
                 if (responseData.getSuccess().equals("TRUE")) {
@@ -193,6 +195,8 @@ public class RTOFragment extends Fragment implements ActivityFragmentCallback {
                 .enqueue(new Callback<Data_Array>() {
                     @Override
                     public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                        if (getContext() == null) return;
+                        if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                         Data_Array responseData = response.body();
 
                         if (responseData.getSuccess().equals("TRUE")) {

@@ -262,6 +262,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 Log.d("mmmmmmmmmmmmm",""+new Gson().toJson(response.body()));
                 Data_Array data = response.body();
@@ -426,6 +427,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
         getModel.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d("vvvvvvvvvvvv",""+new Gson().toJson(response.body()));
                 // response.body() is used without a success check. A result that is not an array
                 // leaves variantArrayList as the server sent it.
@@ -461,6 +463,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
         getModel.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d("vvvvvvvvvvvv",""+new Gson().toJson(response.body()));
                 Global_Class.chassisArrayList = response.body().getResult();
                 chassis_no.setText("Select chassis number");
@@ -499,7 +502,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
                 public void onClick(String item, int position) {
                     try {
                         for (Data_Model data : Global_Class.variantArrayList) {
-                            if (data.getVariant_name().equals(item)) {
+                            if (item.equals(data.getVariant_name())) {
                                 variant.setEnabled(true);
                                 shareUtils.saveString("v_id", data.getV_id());
                                 shareUtils.saveString("variant_name", data.getVariant_name());
@@ -554,7 +557,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
                 public void onClick(String item, int position) {
                     try {
                         for (Data_Model data : Global_Class.chassisArrayList) {
-                            if (data.getChassis_no().equals(item)) {
+                            if (item.equals(data.getChassis_no())) {
                                 chassis_no.setEnabled(true);
                                 shareUtils.saveString("chassis_no", data.getChassis_no());
                             }
@@ -609,6 +612,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
         getModel.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 Log.d("mmmmmmmmmmmmm",""+new Gson().toJson(response.body()));
                 Data_Array data = response.body();
@@ -659,7 +663,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
             @Override
             public void onClick(String item, int position) {
                 for (Data_Model data : Global_Class.modelArrayList) {
-                    if (data.getModel_group().equals(item)) {
+                    if (item.equals(data.getModel_group())) {
                         model_no.setEnabled(true);
                         // Matching is by model group, so when names repeat, the id of the last
                         // match is stored.

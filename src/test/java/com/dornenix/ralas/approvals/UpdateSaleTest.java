@@ -97,4 +97,19 @@ public class UpdateSaleTest {
         d.click("bank_name");
         assertTrue(d.dialog() != null && d.dialog().isShowing());
     }
+
+    @Test
+    public void httpErrorsOnTheStepsDismissTheDialog() {
+        session = new AppSession();
+        session.login("ravi", "ravi123");
+        d = session.device;
+        session.failing("Mobile_app_API/Attendance_App/get_sales_info.php");
+        session.failing("Mobile_app_API/get_state_city_list.php");
+        open(1);
+        assertTrue(d.activity() instanceof UpdateSalesActivity && d.dialog() == null); // customer
+        for (int n : new int[]{2, 3, 6}) { // vehicle, payment, RTO (its state list fails too)
+            step(n);
+            assertTrue(d.activity() instanceof UpdateSalesActivity && d.dialog() == null);
+        }
+    }
 }

@@ -304,4 +304,47 @@ public class SalesTest {
         assertTrue(d.activity() instanceof HomeActivity);
         assertEquals("1", sales("sales_id", s.get("sales_id")).get(0).get("verified"));
     }
+
+    @Test
+    public void paymentRowsCountOnceAfterBackAndAPartlyTypedAmountCountsZero() {
+        newSale();
+        customer();
+        attach(0);
+        attach(2);
+        d.click("btnNext");
+        vehicle();
+        d.click("btnNext");
+        pay("100000");
+        d.click("btnNext");
+        d.click("btnBack");
+        pay("150000"); // the saved paid balance already holds the row's 100000
+        assertEquals("150000.0 490000.00", text("paid_bal") + " " + text("pending_balance"));
+        pay(".");
+        assertEquals("0.0", text("paid_bal"));
+    }
+
+    @Test
+    public void httpErrorsOnThePaymentAndVehicleStepsDismissTheDialog() {
+        newSale();
+        customer();
+        attach(0);
+        attach(2);
+        d.click("btnNext");
+        vehicle();
+        app.failing("Mobile_app_API/Attendance_App/get_ledger_details.php");
+        d.click("btnNext");
+        assertTrue(d.dialog() == null);
+        assertEquals("Please Connect Internet", d.toast());
+        d.click("btnBack");
+        app.failing("Mobile_app_API/get_yard_vehicle.php");
+        d.click("variant");
+        d.item(0);
+        assertTrue(d.dialog() == null);
+        d.click("chassis_no");
+        d.item(0);
+        assertTrue(d.dialog() == null);
+        d.click("model_no");
+        d.item(0);
+        assertTrue(d.dialog() == null);
+    }
 }
