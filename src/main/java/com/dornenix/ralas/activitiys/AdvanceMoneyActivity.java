@@ -106,6 +106,7 @@ public class AdvanceMoneyActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 // Only the exact string "TRUE" counts as success. Any other value shows the
                 // server's message and leaves the current list unchanged.
@@ -141,6 +142,7 @@ public class AdvanceMoneyActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 if (data_array.getSuccess().equals("TRUE")) {
                     Global_Class.advn_head = data_array.getData();
@@ -199,7 +201,7 @@ public class AdvanceMoneyActivity extends AppCompatActivity {
         adv_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                spinnerDialog.showSpinerDialog();
+                if (spinnerDialog != null) spinnerDialog.showSpinerDialog();
             }
         });
         submit.setOnClickListener(new View.OnClickListener() {
@@ -235,6 +237,7 @@ public class AdvanceMoneyActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array dataArray = response.body();
                 if (dataArray.getSuccess().equals("TRUE")) {
                     Toast.makeText(AdvanceMoneyActivity.this, "" + dataArray.getMsg(), Toast.LENGTH_SHORT).show();

@@ -92,6 +92,7 @@ public class CircularActivity extends AppCompatActivity {
        call.enqueue(new Callback<Data_Array>() {
            @Override
            public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+               if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                Data_Array result = response.body();
                // Only an exact, case-sensitive "TRUE" fills the list; any other value shows the
                // "No Data" toast.

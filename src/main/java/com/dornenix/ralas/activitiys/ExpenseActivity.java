@@ -241,6 +241,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
                             call2.enqueue(new Callback<Data_Array>() {
                                 @Override
                                 public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                                   if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                                    Data_Array data_array=response.body();
                                    if(data_array.getSuccess().equals("TRUE")){
                                        arrayList=data_array.getData();
@@ -296,6 +297,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
             dataArrayCall.enqueue(new Callback<Data_Array>() {
                 @Override
                 public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                    if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                     Data_Array data_array = response.body();
                     if (data_array.getSuccess().equals("TRUE")) {
                         Global_Class.exp_head = data_array.getData();
@@ -348,6 +350,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
         call1.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+               if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                Data_Array data_array=response.body();
                if(data_array.getSuccess().equals("TRUE")){
                    arrayList=data_array.getData();
@@ -422,6 +425,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array=response.body();
                 if(data_array.getSuccess().equals("TRUE")){
                     Toast.makeText(ExpenseActivity.this,"Submitted Successfully",Toast.LENGTH_SHORT).show();
@@ -543,6 +547,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
                 call.enqueue(new Callback<Data_Array>() {
                     @Override
                     public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                        if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                         Data_Array data_array=response.body();
                         if(data_array.getSuccess().equals("TRUE")) {
                             Toast.makeText(ExpenseActivity.this,"Updated Successfully",Toast.LENGTH_SHORT).show();
@@ -608,7 +613,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
         exp_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                spinnerDialog.showSpinerDialog();
+                if (spinnerDialog != null) spinnerDialog.showSpinerDialog();
             }
         });
 

@@ -116,6 +116,7 @@ public class FinanceActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array res = response.body();
                 if (!res.getResult().isEmpty()) {
                     recyclerView.setVisibility(View.VISIBLE);
@@ -150,6 +151,7 @@ public class FinanceActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 // The footer is removed before the new rows are appended, so they follow the last
                 // real item. It is added back only if the page had rows. An empty page ends paging
                 // for good.

@@ -104,6 +104,7 @@ public class GatePassActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 // Success is the exact, case-sensitive string "TRUE". Any other value is shown to
                 // the user as the server message.
@@ -136,6 +137,7 @@ public class GatePassActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 if (data_array.getSuccess().equals("TRUE")){
                     // Kept in Global_Class so the selection listener can map a picked label back
@@ -228,6 +230,7 @@ public class GatePassActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 if (data_array.getSuccess().equals("TRUE")){
                     Toast.makeText(GatePassActivity.this, ""+data_array.getMsg(), Toast.LENGTH_SHORT).show();

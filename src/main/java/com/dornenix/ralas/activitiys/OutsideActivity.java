@@ -219,9 +219,9 @@ public class OutsideActivity extends AppCompatActivity {
         SimpleDateFormat simpleDateformat8 = new SimpleDateFormat("MM");
         int cur_year_now = Integer.parseInt(simpleDateformat7.format(new Date()));
 
-        // For a current year of 2024 the loop appends 2021, 2022, 2023 and 2024, each one past the
-        // previous; it adds nothing when the current year is 2020 or earlier.
-        for (int ui2 = 2020; ui2 < cur_year_now; ) {
+        // For a current year of 2024 the loop appends 2020, 2021, 2022, 2023 and 2024, each one
+        // past the previous; it adds nothing when the current year is 2019 or earlier.
+        for (int ui2 = 2019; ui2 < cur_year_now; ) {
             int us2 = ui2;
             us2 = us2 + 1;
             Log.d("WPPW", String.valueOf(us2));
@@ -235,6 +235,10 @@ public class OutsideActivity extends AppCompatActivity {
         yearadapter.setDropDownViewResource(
                 android.R.layout.simple_spinner_dropdown_item);
         filter_year.setAdapter(yearadapter);
+        // Both fields start at the spinners' first entries, so whichever spinner reports its
+        // initial selection first sends the current year and month.
+        year_id = cur_year_1;
+        month_id = cur_month_1;
 
         filter_year.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -257,8 +261,7 @@ public class OutsideActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 month_id = month_arr_id.get(pos);
                 Log.d("MMII", String.valueOf(month_id));
-                // year_id is whatever the year spinner last stored, which is "" if the month
-                // spinner reports first.
+                // year_id is whatever the year spinner last stored, the current year until then.
                 getData(year_id, month_id);
             }
 

@@ -64,7 +64,7 @@ public class PaySlipActivity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
-
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array responceBody = response.body();
                 Log.d("XCCX", new Gson().toJson(responceBody.getResult()));
                 if (responceBody.getSuccess().equals("TRUE")) {
@@ -92,8 +92,8 @@ public class PaySlipActivity extends AppCompatActivity {
         payTo.add("");
         payForm.add("");
         for (Data_Model m : data) {
-            // Skip only entries where every field is missing
-            if(m.getThis_month() != null || m.getPayto() != null || m.getPayfrom() != null){
+            // Skip entries without a month, which the spinner cannot show
+            if(m.getThis_month() != null){
                 this_month.add( m.getThis_month());
                 payTo.add(m.getPayto());
                 payForm.add(m.getPayfrom());

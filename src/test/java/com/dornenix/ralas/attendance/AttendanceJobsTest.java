@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,6 +30,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.console.Device;
 import standin.server.AttendanceApi;
@@ -275,5 +277,21 @@ public class AttendanceJobsTest {
             d.waitFor(50);
         }
         return ((android.widget.TextView) rv.findViewHolderForAdapterPosition(n).itemView.findViewById(d.id(child))).getText().toString();
+    }
+
+    /** Outside duty: the year filter offers 2020, and no list is asked for without its year or month. */
+    @Test
+    public void outsideDutyYearsInclude2020AndEachListHasYearAndMonth() {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        s.server.router().add("Mobile_app_API/Attendance_App/outside_duty_list.php",
+                q -> !asked.add(q.get("year") + "/" + q.get("month")), q -> null);
+        Att.login(s, "neha", "neha123");
+        d.click("btn_outside");
+        Spinner years = (Spinner) d.view("filter_year");
+        List<Object> shown = new ArrayList<>();
+        for (int i = 0; i < years.getCount(); i++) shown.add(years.getItemAtPosition(i));
+        assertTrue(shown.toString(), shown.contains("2020"));
+        assertTrue(asked.toString(), !asked.isEmpty());
+        for (String a : asked) assertTrue(asked.toString(), !a.startsWith("/") && !a.endsWith("/"));
     }
 }

@@ -1,6 +1,7 @@
 package com.dornenix.ralas.dealer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -137,5 +138,25 @@ public class DeskTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         String page = new String(new URL(view.getDataString()).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("SL-904") && page.contains("Deepa Nair"));
+    }
+
+    /** A finance page answered with an HTTP error crashes nothing: a later page fails alone, the first closes its loading. */
+    @Test
+    public void financePagesWithAnHttpErrorCrashNothing() {
+        login("ravi");
+        String list = "Mobile_app_API/Attendance_App/get_finance_list.php";
+        session.server.router().add(list, q -> q.get("page").equals("2"), q -> { throw new IllegalStateException("down"); });
+        for (int i = 0; i < 10; i++) // a second page
+            session.server.store().add("sales", "sales_id", Json.row("companyid", "1", "memberid", "2",
+                    "finance_data", "[{\"is_finance\":\"1\",\"amount\":\"1000\"}]"));
+        d.click("btn_finance");
+        assertEquals(10, column("amount").size());
+        ((RecyclerView) d.view("recyclerView")).scrollBy(0, 100000);
+        d.idle();
+        assertEquals(10, column("amount").size());
+        d.back();
+        session.failing(list);
+        d.click("btn_finance");
+        assertNull(d.dialog());
     }
 }

@@ -6,6 +6,7 @@ import static com.dornenix.ralas.office.Office.rows;
 import static com.dornenix.ralas.office.Office.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -133,5 +134,25 @@ public class ExpenseTest {
         Map<String, String> added = claims().get(claims().size() - 1);
         assertEquals("120", added.get("amount"));
         assertEquals("", added.get("file"));
+    }
+
+    /** An HTTP error on the range, the list or the heads closes the loading; the head field opens nothing. */
+    @Test
+    public void anHttpErrorClosesTheLoadingAndTheHeadFieldStaysSafe() {
+        app.device.click("datesheet");
+        app.device.click("fromdate");
+        app.device.date(2026, 1, 1);
+        app.device.click("todate");
+        app.device.date(2026, 1, 31);
+        app.failing("Mobile_app_API/expenses.php");
+        app.device.click("getdata");
+        assertNull(app.device.dialog());
+        assertEquals(3, rows(app));
+        app.device.back(); // home, with the menu sheet still open
+        app.device.click("card_expenses"); // list and heads both fail
+        assertNull(app.device.dialog());
+        app.device.click("fab");
+        app.device.click("exp_head");
+        assertEquals("", text(app, "exp_head"));
     }
 }

@@ -6,13 +6,16 @@ import static com.dornenix.ralas.office.Office.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DownloadManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.dornenix.ralas.AppSession;
 
@@ -28,6 +31,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+
+import standin.server.Json;
 
 /** Advances, gate passes, circulars and payslips, each opened from the menu sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +154,66 @@ public class OfficeTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         String page = new String(fetch(view.getData().toString()));
         assertTrue(page, page.contains("Payslip February 2026") && page.contains("Net pay: 36400"));
+    }
+
+    /** A payslip entry without its month stays out of the picker; the others still open. */
+    @Test
+    public void aPayslipWithoutItsMonthIsLeftOutOfThePicker() throws Exception {
+        app.server.store().add("payslips", null, Json.row("companyid", "1", "memberid", "1", "payfrom", "2025-12-01", "payto", "2025-12-31"));
+        Office.open(app, "ravi", "card_last_salary");
+        Spinner months = (Spinner) app.device.view("filter_year");
+        int count = months.getAdapter().getCount();
+        for (int i = 0; i < count; i++) assertTrue(months.getAdapter().getItem(i) != null);
+        app.device.pick("filter_year", count - 1);
+        app.device.click("open_webView");
+        assertEquals(1, app.device.externalIntents().size());
+    }
+
+    /** An HTTP error on the office screens closes the loading dialog and crashes nothing. */
+    @Test
+    public void anHttpErrorOnTheOfficeScreensClosesTheLoading() {
+        Office.open(app, "ravi", "card_advance");
+        app.device.click("fab");
+        app.device.click("adv_head");
+        app.device.item(1);
+        app.device.type("adnvc_amount", "900");
+        app.device.type("adnvc_remarks", "Fuel");
+        app.failing("Mobile_app_API/Attendance_App/advance_api.php");
+        app.device.click("submit");
+        assertTrue(!(app.device.dialog() instanceof ProgressDialog));
+        app.device.back();
+        app.device.back(); // home, with the menu sheet still open
+        app.device.click("card_advance"); // list and heads both fail
+        assertNull(app.device.dialog());
+        app.device.click("fab");
+        app.device.click("adv_head"); // no heads yet: nothing opens
+        app.device.back();
+        app.device.back();
+
+        app.device.click("card_gatepass");
+        app.device.click("fab");
+        app.device.click("purpose_tv");
+        app.device.item(0);
+        app.device.type("reason_ed", "Bank");
+        app.failing("Mobile_app_API/Attendance_App/gate_pass_api.php");
+        app.device.click("submit");
+        assertTrue(!(app.device.dialog() instanceof ProgressDialog));
+        app.device.back();
+        app.device.back();
+        app.device.click("card_gatepass"); // the list fails
+        assertNull(app.device.dialog());
+        app.device.click("fab"); // the purposes fail
+        assertNull(app.device.dialog());
+        app.device.back();
+
+        app.failing("Mobile_app_API/Attendance_App/circular.php");
+        app.device.click("card_circular");
+        assertNull(app.device.dialog());
+        assertEquals(0, rows(app));
+        app.device.back();
+
+        app.failing("Mobile_app_API/Attendance_App/get_salary_list.php");
+        app.device.click("card_last_salary");
+        assertNull(app.device.dialog());
     }
 }
