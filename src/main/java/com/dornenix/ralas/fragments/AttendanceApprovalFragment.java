@@ -66,7 +66,8 @@ public class AttendanceApprovalFragment extends Fragment {
     }
 
     private void getdata() {
-        // Shown before the request starts. Both callbacks dismiss it, so every outcome closes it.
+        // Shown before the request starts. Both callbacks dismiss it while the fragment is on its
+        // screen.
         progressDialog.show();
         // The company id and login id come from stored preferences. The trailing +"" forces a
         // String argument.
@@ -116,6 +117,7 @@ public class AttendanceApprovalFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Data_Array> call, Throwable t) {
+                if (getContext() == null) return;
                 progressDialog.dismiss();
                 Toast.makeText(getContext(), ""+t, Toast.LENGTH_SHORT).show();
                 Log.d("TAG", "onFaildata: "+t);

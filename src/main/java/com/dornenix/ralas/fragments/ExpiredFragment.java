@@ -53,7 +53,7 @@ public class ExpiredFragment extends Fragment {
     private static final int TOTAL_PAGES = 2;
     /**
      * The scroll listener reads isLoading and isLastPage to decide whether to call loadMoreItems.
-     * isLoading is cleared only by a successful next-page response.
+     * isLoading is cleared when a next-page request ends.
      */
     private boolean isLoading = false;
     private boolean isLastPage = false;
@@ -68,6 +68,10 @@ public class ExpiredFragment extends Fragment {
 
         no_data_layout = view.findViewById(R.id.no_data_layout);
         recyclerView = view.findViewById(R.id.recyclerView);
+        // A view made again starts paging afresh with its new adapter.
+        currentPage = PAGE_START;
+        isLastPage = false;
+        isLoading = false;
 
         adapter = new InsuranceListAdapter(getContext(), 1, no_data_layout);
         linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
@@ -112,6 +116,7 @@ public class ExpiredFragment extends Fragment {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 Log.d("MJMJMJ", "onResponse: " + new Gson().toJson(data_array.getData()));
                 Log.d("TTTTTTT", "onResponse: " + data_array.getData());
@@ -145,9 +150,12 @@ public class ExpiredFragment extends Fragment {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d("getDataNext", "Api :   " + new Gson().toJson(response.body()));
                 // The footer is removed before appending so new rows follow the last real row. A
-                // non-empty page adds a new footer, and an empty page ends paging.
+                // non-empty page adds a new footer, and an empty page ends paging. After a retry
+                // the new footer is a loading row again.
+                adapter.showRetry(false, null);
                 adapter.removeLoadingFooter();
                 isLoading = false;
                 Data_Array data_array = response.body();
@@ -159,8 +167,10 @@ public class ExpiredFragment extends Fragment {
             @Override
             public void onFailure(Call<Data_Array> call, Throwable t) {
                 Log.d("HEHEHE", "onFailure: " + t.getMessage());
-                // isLoading stays true here, so scrolling triggers no further request. The
-                // adapter's retry view shows the error text instead.
+                // The page is given back and isLoading cleared, so the next scroll asks for the
+                // same page again. The adapter's retry view shows the error text meanwhile.
+                currentPage -= 1;
+                isLoading = false;
                 adapter.showRetry(true, new Global_Method().fetchErrorMessage(t, getContext()));
             }
         });
@@ -177,6 +187,7 @@ public class ExpiredFragment extends Fragment {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 Data_Array msg = response.body();
                 if (!msg.getSuccess().equals("TRUE"))

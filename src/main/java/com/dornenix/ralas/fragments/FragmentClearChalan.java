@@ -64,6 +64,10 @@ public class FragmentClearChalan extends Fragment {
     }
 
     private void process() {
+        // A view made again (back from the back stack) starts paging afresh with its new adapter.
+        currentPage = PAGE_START;
+        isLastPage = false;
+        isLoading = false;
         adapter = new ClearChalanAdapter(getContext());
         linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -71,8 +75,8 @@ public class FragmentClearChalan extends Fragment {
         recyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
-                // Set before the request so the listener does not fire again mid-request. Only
-                // getDataNext's onResponse clears it.
+                // Set before the request so the listener does not fire again mid-request.
+                // getDataNext's callbacks clear it.
                 isLoading = true;
                 // getDataNext reads currentPage, so it must be bumped first. After the first page,
                 // the first scroll sends page "2".
@@ -118,6 +122,7 @@ public class FragmentClearChalan extends Fragment {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 Log.d("MJMJMJ", "onResponse: " + new Gson().toJson(data_array.getData()));
                 Log.d("TTTTTTT", "onResponse: " + data_array.getData());
@@ -155,9 +160,12 @@ public class FragmentClearChalan extends Fragment {
                 .enqueue(new Callback<Data_Array>() {
                     @Override
                     public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                        if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                         Log.d("getDataNext", "Api :   " + new Gson().toJson(response.body()));
                         // The footer is removed before appending so new rows follow the last real
-                        // item. It is re-added at the end if more pages may follow.
+                        // item. It is re-added at the end if more pages may follow, as a loading
+                        // row again after a retry.
+                        adapter.showRetry(false, null);
                         adapter.removeLoadingFooter();
                         isLoading = false;
                         Data_Array data_array = response.body();
@@ -170,8 +178,10 @@ public class FragmentClearChalan extends Fragment {
                     @Override
                     public void onFailure(Call<Data_Array> call, Throwable t) {
                         Log.d("HEHEHE", "onFailure: " + t.getMessage());
-                        // The adapter shows a retry row. isLoading stays true, so the listener
-                        // will not request another page meanwhile.
+                        // The adapter shows a retry row. The page is given back and isLoading
+                        // cleared, so the next scroll asks for the same page again.
+                        currentPage -= 1;
+                        isLoading = false;
                         adapter.showRetry(true, new Global_Method().fetchErrorMessage(t, getContext()));
                     }
                 });

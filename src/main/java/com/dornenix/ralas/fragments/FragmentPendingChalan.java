@@ -62,6 +62,7 @@ public class FragmentPendingChalan extends Fragment {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d(TAG, new Gson().toJson(response.body()));
                 Data_Array data_array = response.body();
                 // This endpoint's rows are read from getData(), not getResult().

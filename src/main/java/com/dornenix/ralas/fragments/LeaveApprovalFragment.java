@@ -245,6 +245,7 @@ public class LeaveApprovalFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Data_Array> call, Throwable t) {
+                if (getContext() == null) return;
                 progressDialog.dismiss();
                 Log.d("FFFFF", "onFailure: " + t);
                 Toast.makeText(getContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
@@ -258,6 +259,7 @@ public class LeaveApprovalFragment extends Fragment {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 // Only the exact string TRUE builds the filter dialog; any other value leaves
                 // spinnerDialog null.

@@ -166,8 +166,8 @@ public class MyAttendanceFragment extends Fragment {
                     // relies on R.array.month having the same January-first order as monthList.
                     switch (position) {
                         case 0:
-                            // The month listener always uses CURRENT_YEAR and ignores the year
-                            // spinner. Only the year listener combines se_year with se_month_new.
+                            // CURRENT_YEAR is only the fallback until the year spinner has
+                            // set se_year; below, the chosen year replaces it.
                             month = CURRENT_YEAR + "-01";
                             se_month_new = "-01";
                             break;
@@ -216,6 +216,7 @@ public class MyAttendanceFragment extends Fragment {
                             se_month_new = "-12";
                             break;
                     }
+                    if (!se_year.equals("")) month = se_year + se_month_new;
                     getAttendance(month, se_month);
                 } catch (Exception e) {
 
@@ -367,13 +368,12 @@ public class MyAttendanceFragment extends Fragment {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null || response.body().getResult() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 Data_Array data_array = response.body();
                 Log.d("11", new Gson().toJson(data_array.getResult()));
                 if (!data_array.getResult().isEmpty()) {
 
-                    // The shared list is replaced only when the result is non-empty. An empty
-                    // month leaves the previous month's details in place.
                     Global_Class.attendanceDetails = data_array.getResult();
 
                     Log.d("CCXX", new Gson().toJson(Global_Class.attendanceDetails));
@@ -423,8 +423,17 @@ public class MyAttendanceFragment extends Fragment {
                     }
                 } else {
 
-                    // The grid is hidden, but the totals keep the numbers from the last month that
-                    // had data.
+                    // The grid is hidden, and the shared details and totals are those of this
+                    // empty month, not of the last month that had data.
+                    Global_Class.attendanceDetails = data_array.getResult();
+                    total_present.setText(data_array.getPresent_days());
+                    total_leave.setText(data_array.getLeave());
+                    total_sunday.setText(data_array.getOff_day());
+                    total_abs.setText(data_array.getAbsent());
+                    total_holiday.setText(data_array.getHolidays());
+                    total_offDuty.setText(data_array.getOutside());
+                    total_half_day.setText(data_array.getHalf_day());
+                    total_miss_punch.setText(data_array.getException());
                     recyclerView.setVisibility(View.GONE);
                     no_data_layout.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.VISIBLE);

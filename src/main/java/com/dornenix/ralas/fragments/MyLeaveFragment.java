@@ -170,6 +170,7 @@ public class MyLeaveFragment extends Fragment {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 Data_Array array = response.body();
                 // The list reference is replaced with the response data, and start then shows it.
@@ -327,8 +328,11 @@ public class MyLeaveFragment extends Fragment {
                     // final_days is a field, so it holds the last computed count.
                     Log.d("PIIP", String.valueOf(final_days));
                     // Only whole days are compared here; the half-day flag does not change the
-                    // count. A balance of 2.5 allows a 2-day range but not a 3-day one.
-                    if (final_days<=Balance_leave) {
+                    // count. A balance of 2.5 allows a 2-day range but not a 3-day one. An end date
+                    // before the start date gives no days and is refused.
+                    if (final_days < 1) {
+                        Toast.makeText(getContext(), "To Date should be after the From Date", Toast.LENGTH_SHORT).show();
+                    } else if (final_days<=Balance_leave) {
                         Log.d("PIIP", "SEE");
                         Apply_Leave(reason_msg.getText().toString(),
                                 to_date.getText().toString(), from_date.getText().toString(),

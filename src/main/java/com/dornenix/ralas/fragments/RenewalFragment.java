@@ -63,6 +63,10 @@ public class RenewalFragment extends Fragment {
         no_data_layout = (LinearLayout)view.findViewById(R.id.no_data_layout);
 
         recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        // A view made again starts paging afresh with its new adapter.
+        currentPage = PAGE_START;
+        isLastPage = false;
+        isLoading = false;
         adapter = new InsuranceListAdapter(getContext(),0,no_data_layout);
         linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -70,8 +74,7 @@ public class RenewalFragment extends Fragment {
         recyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
-                // Set before the request starts. It is cleared only when a next-page response
-                // arrives.
+                // Set before the request starts. It is cleared when the next-page request ends.
                 isLoading = true;
                 //Increment page index to load the next one
                 currentPage += 1;
@@ -121,6 +124,7 @@ public class RenewalFragment extends Fragment {
         call.enqueue( new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 Data_Array data_file=response.body();
 
@@ -186,11 +190,13 @@ public class RenewalFragment extends Fragment {
         Retrofit_Call.getApi().insuranceData(company_id,member_id,Global_Class.ACCESS_TOKEN,tag,""+currentPage,"",""+Global_Class.Super_Company).enqueue( new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 Log.d("getDataNext", "Api :   "+new Gson().toJson(response.body()));
 
                 // The footer is removed before the new rows are appended, so they land after the
-                // last real item.
+                // last real item. After a retry the new footer is a loading row again.
+                adapter.showRetry(false, null);
                 adapter.removeLoadingFooter();
                 isLoading = false;
 
@@ -213,7 +219,10 @@ public class RenewalFragment extends Fragment {
                 Log.d("HEHEHE", "onFailure: "+t.getMessage());
 
                 // The footer switches to its retry state, showing the message from
-                // fetchErrorMessage.
+                // fetchErrorMessage. The page is given back and isLoading cleared, so the next
+                // scroll asks for the same page again.
+                currentPage -= 1;
+                isLoading = false;
                 adapter.showRetry(true, new Global_Method().fetchErrorMessage(t,getContext()));
 
             }

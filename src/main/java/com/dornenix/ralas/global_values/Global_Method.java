@@ -159,6 +159,13 @@ public class Global_Method {
             }
 
         }, mYear, mMonth, mDay);
+        // mindate is a dd-MM-yyyy text; days before it cannot be picked. An empty or unreadable
+        // text sets no minimum.
+        try {
+            datePickerDialog.getDatePicker().setMinDate(new SimpleDateFormat("dd-MM-yyyy").parse(mindate).getTime());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         datePickerDialog.show();
     }
@@ -231,6 +238,7 @@ public class Global_Method {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d("GGGGGGGGGGGGGGG", new Gson().toJson(response.body()));
                 Data_Array resultss = response.body();
                 SharedPreferences sp = context.getSharedPreferences(Global_Class.MY_PRIF, 0);
@@ -342,6 +350,7 @@ public class Global_Method {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d("RRRRRRRRR", new Gson().toJson(response.body()));
                 Data_Array resultss = response.body();
 
@@ -459,6 +468,7 @@ public class Global_Method {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d("RRRRRRRRR", new Gson().toJson(response.body()));
                 Data_Array resultss = response.body();
 

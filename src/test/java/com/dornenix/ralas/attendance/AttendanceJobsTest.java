@@ -2,6 +2,7 @@ package com.dornenix.ralas.attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -275,5 +276,42 @@ public class AttendanceJobsTest {
             d.waitFor(50);
         }
         return ((android.widget.TextView) rv.findViewHolderForAdapterPosition(n).itemView.findViewById(d.id(child))).getText().toString();
+    }
+
+    /** Issue 24: a month picked after a past year is that year's month. */
+    @Test
+    public void monthOfThePickedYear() {
+        Att.login(s, "ravi", "ravi123");
+        d.click("btn_menu");
+        d.click("card_attendance");
+        d.pick("filter_year", 4);
+        int m = LocalDate.now().getMonthValue() % 12; // the next month's position
+        d.pick("filter_month", m);
+        String first = String.format("01-%02d-2024", m + 1);
+        d.waitUntil(() -> first.equals(Global_Class.attendanceDetails.get(0).getAttendance_date()), 5000);
+        assertEquals(first, Global_Class.attendanceDetails.get(0).getAttendance_date());
+    }
+
+    /** Issue 24: HTTP errors on a punch, an outside duty and the month leave no dialog open and no crash. */
+    @Test
+    public void attendanceSurvivesHttpErrors() {
+        d.location(18.52, 73.85);
+        Att.login(s, "neha", "neha123");
+        s.failing("Mobile_app_API/Attendance_App/index.php");
+        s.failing("Mobile_app_API/Attendance_App/get_month_attendance.php");
+        d.click("btn_outside");
+        d.click("btnAdd");
+        d.type("dialog_task", "Client visit");
+        d.click("btn_apply");
+        assertNull(d.dialog());
+        Att.login(s, "ravi", "ravi123");
+        d.click("btn_atend");
+        d.type("dialog_task", "Reached office");
+        d.click("btn_apply");
+        assertNull(d.dialog());
+        assertEquals("Submit In Attendance", Att.text(d, "btn_atend"));
+        d.click("btn_menu");
+        d.click("card_attendance");
+        assertNull(d.dialog());
     }
 }

@@ -1,6 +1,7 @@
 package com.dornenix.ralas.dealer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dornenix.ralas.AppSession;
+import com.dornenix.ralas.activitiys.DeliveryChalanPendingActivity;
 
 
 import org.junit.After;
@@ -25,7 +27,9 @@ import java.util.List;
 import java.util.Map;
 
 import standin.console.Device;
+import standin.server.DealerApi;
 import standin.server.Json;
+import standin.server.Router;
 
 /** Issue 10: finance DO entry, insurance renewals, delivery chalans, through the real screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +141,48 @@ public class DeskTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         String page = new String(new URL(view.getDataString()).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("SL-904") && page.contains("Deepa Nair"));
+    }
+
+    /** Issue 24: HTTP errors on the chalan and insurance lists leave no dialog open and no crash. */
+    @Test
+    public void listsSurviveHttpErrors() {
+        login("ravi");
+        session.failing("Mobile_app_API/Attendance_App/get_chalan.php");
+        session.failing("Mobile_app_API/Attendance_App/get_clear_chalan.php");
+        session.failing("Mobile_app_API/Attendance_App/insurance_detail.php");
+        d.start(DeliveryChalanPendingActivity.class);
+        assertNull(d.dialog());
+        d.back();
+        d.click("btn_insurance");
+        assertNull(d.dialog());
+    }
+
+    /** Issue 24: an expired-list page that failed once loads on the next scroll. */
+    @Test
+    public void failedNextPageLoadsOnTheNextScroll() throws Exception {
+        login("ravi");
+        java.time.format.DateTimeFormatter dmy = java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy");
+        for (int i = 0; i < 10; i++)
+            session.server.store().add("sales", "sales_id", Json.row("companyid", "1", "memberid", "2", "insurance_data",
+                    "[{\"policy_no\":\"OLD" + i + "\",\"no_of_year\":\"1\",\"doc\":\""
+                            + LocalDate.now().minusDays(800).format(dmy) + "\"}]"));
+        Router dealer = new Router();
+        new DealerApi().register(dealer, session.server.store());
+        boolean[] down = {true};
+        session.server.router().first("Mobile_app_API/Attendance_App/insurance_detail.php", q -> {
+            if (down[0] && q.get("page").equals("2")) throw new IllegalStateException("down");
+            return dealer.find(q).handle(q);
+        });
+        d.click("btn_insurance");
+        tab("viewpager1", 1);
+        RecyclerView list = (RecyclerView) d.view("recyclerView");
+        list.scrollBy(0, 100000);
+        d.idle();
+        down[0] = false;
+        list.scrollBy(0, -100);
+        d.idle();
+        list.scrollBy(0, 100000);
+        d.idle();
+        assertEquals(List.of("POL904", "POL902"), column("policy_number").subList(10, 12));
     }
 }

@@ -1,8 +1,10 @@
 package com.dornenix.ralas.leave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -23,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 import java.util.Map;
 
@@ -211,5 +215,36 @@ public class LeaveTest {
         Map<String, String> l = server.store().first(Store.LEAVES, "ap_id", "3");
         assertEquals("2 Audit week Ravi Kumar", l.get("status") + " " + l.get("reject_remark") + " " + l.get("approved_name"));
         assertTrue(d.screen().contains("Rejected"));
+    }
+
+    /** Issue 24: an end date before the start date is refused; the approval range's to-date picker starts at the from date. */
+    @Test
+    public void leaveDatesInOrder() {
+        home("ravi");
+        menuLeave();
+        d.click("add_leave");
+        fill(5, 3, "Bank work", 1);
+        d.click("btn_apply");
+        assertEquals("To Date should be after the From Date", d.toast());
+        assertEquals(0, leaves("1").size());
+        d.back();
+        tab(1);
+        d.click("datesheet");
+        d.click("fromdate");
+        d.date(2025, 5, 10);
+        d.click("todate");
+        long min = ((DatePickerDialog) d.dialog()).getDatePicker().getMinDate();
+        assertEquals(LocalDate.of(2025, 5, 10), Instant.ofEpochMilli(min).atZone(ZoneId.systemDefault()).toLocalDate());
+    }
+
+    /** Issue 24: HTTP errors on the leave list and leave types leave no dialog open and no crash. */
+    @Test
+    public void leaveScreenSurvivesHttpErrors() {
+        home("ravi");
+        app.failing("Mobile_app_API/Attendance_App/index.php");
+        app.failing("Mobile_app_API/Attendance_App/get_leave_list.php");
+        menuLeave();
+        assertEquals(Leave_Activity.class, d.activity().getClass());
+        assertNull(d.dialog());
     }
 }
