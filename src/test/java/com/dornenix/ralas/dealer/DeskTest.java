@@ -162,7 +162,6 @@ public class DeskTest {
         d.click("btn_finance");
         assertNull(d.dialog());
     }
-    }
 
     /** HTTP errors on the chalan and insurance lists leave no dialog open and no crash. */
     @Test
