@@ -276,6 +276,7 @@ public class AddTaskActivity extends AppCompatActivity {
                 Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 if (data_array.getSuccess().equals("TRUE")) {
                     // The server-assigned id is stored on the local model, which is handed on
@@ -313,6 +314,7 @@ public class AddTaskActivity extends AppCompatActivity {
                 Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 if (data_array.getSuccess().equals("TRUE")) {
                     finish();
@@ -386,7 +388,7 @@ public class AddTaskActivity extends AppCompatActivity {
                         // duplicate names the id of the last match is kept. If nothing matches,
                         // the text still changes but task_type_id keeps its old value.
                         for (Data_Model data : datList) {
-                            if (data.getName().equals(item)) {
+                            if (item.equals(data.getName())) {
                                 taskType.setEnabled(true);
                                 task_type_id = data.getId();
                             }
@@ -437,7 +439,7 @@ public class AddTaskActivity extends AppCompatActivity {
                         for (Data_Model data : datList) {
                             // Same name matching as for task type. Every pick then reloads the
                             // employee list for the resulting designation_id.
-                            if (data.getName().equals(item)) {
+                            if (item.equals(data.getName())) {
                                 designation.setEnabled(true);
                                 designation_id = data.getId();
                             }
@@ -472,6 +474,7 @@ public class AddTaskActivity extends AppCompatActivity {
                 Global_Class.ACCESS_TOKEN, "employee", desg_id, Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null || response.body().getData() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 // An empty employee list keeps any earlier employee picker in place and shows the
                 // server message instead.
@@ -511,7 +514,7 @@ public class AddTaskActivity extends AppCompatActivity {
                     try {
                         for (Data_Model data : datList) {
                             // Same name matching; with duplicate names the last match's id wins.
-                            if (data.getName().equals(item)) {
+                            if (item.equals(data.getName())) {
                                 employee.setEnabled(true);
                                 employee_id = data.getId();
                             }

@@ -183,6 +183,7 @@ ProgressDialog progressDialog;
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array data_array = response.body();
                 // This endpoint's rows come from getResult(), not getData(). An empty result shows
                 // the no-data layout instead of the list.

@@ -46,6 +46,7 @@ public class Attendance_Activity2 extends AppCompatActivity {
     private Spinner filter_month,filter_year;
     private String month,show_rec="OK",cur_year,curMonth,current_date,currentMonth="";
     private String se_year="",se_month_new = "",se_month="";
+    private int attendanceRequest;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,9 +137,9 @@ public class Attendance_Activity2 extends AppCompatActivity {
                 // the twelve months in this January-to-December order. Any index past 11 throws.
                 se_month = months.get(i);
                 Log.d("UIIU",se_month);
-             // The request always pairs the chosen month with Global_Class.CURRENT_YEAR, not with
-             // the year spinner. se_month_new keeps just the "-MM" suffix so the year listener can
-             // join it to the chosen year.
+             // The request pairs the chosen month with the year picked in the year spinner, or with
+             // Global_Class.CURRENT_YEAR before that spinner has fired. se_month_new keeps just the
+             // "-MM" suffix so the year listener can join it to the chosen year.
              switch (i){
                     case 0:
                         month = Global_Class.CURRENT_YEAR+"-01";
@@ -189,6 +190,7 @@ public class Attendance_Activity2 extends AppCompatActivity {
                         se_month_new = "-12";
                         break;
                 }
+                if (!se_year.equals("")) month = se_year + se_month_new;
                 try {
                     getAttendance(month,se_month);
                 } catch (Exception e) {
@@ -322,11 +324,12 @@ public class Attendance_Activity2 extends AppCompatActivity {
 
     /**
      * Every caller shares one progressDialog: onCreate, getTodayMonth and both spinner listeners.
-     * Replies can arrive in any order, so the last one to land decides what the grid, totals and
-     * label show, and the first to finish dismisses the dialog.
+     * Replies can arrive in any order, so only the reply to the latest request changes the grid,
+     * totals and label and dismisses the dialog; earlier replies are dropped.
      */
     private void getAttendance(final String month,final String se_month ) {
         progressDialog.show();
+        final int request = ++attendanceRequest;
         Call<Data_Array> call = Retrofit_Call.getApi().getAttendance2(shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),
                 shareUtils.getStringData("MY_PRIF_LOGIN_ID"),Global_Class.ACCESS_TOKEN,month,Global_Class.Super_Company);
 
@@ -335,6 +338,8 @@ public class Attendance_Activity2 extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (request != attendanceRequest) return;
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array result = response.body();
                 Log.d("11",new Gson().toJson(result.getResult()));
                 // Totals and the grid change only when the list is non-empty. On an empty list the
@@ -395,6 +400,7 @@ public class Attendance_Activity2 extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Data_Array> call, Throwable t) {
+                if (request != attendanceRequest) return;
                 // The dialog is dismissed before fetchErrorMessage so it does not stay over the
                 // error.
                 progressDialog.dismiss();

@@ -79,6 +79,7 @@ public class Employee_Acttendance_Activity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d(TAG, new Gson().toJson(response.body()));
                 Data_Array data_array = response.body();
                 // On an empty list the placeholder is shown and no adapter is created, so
@@ -144,9 +145,9 @@ public class Employee_Acttendance_Activity extends AppCompatActivity {
                 // The adapter field is set only after a non-empty response arrives. This catch
                 // keeps typing before then from ending the activity.
                 try {
-                    // An empty query never reaches the filter. Clearing the search box therefore
-                    // leaves the last filtered rows on screen.
+                    // An empty query, when the search box is cleared, restores the full list.
                     if (query.equals("")) {
+                        employee_acttendance_activity_adapter.getFilter().filter(query);
                     } else {
                         Filter filter = employee_acttendance_activity_adapter.getFilter();
                         filter.filter(query);

@@ -172,6 +172,7 @@ public class My_Leave_Activity extends AppCompatActivity {
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array ef = response.body();
 
                 Global_Class.leave_list = ef.getData();
@@ -343,8 +344,10 @@ public class My_Leave_Activity extends AppCompatActivity {
                     Log.d("PIIP", String.valueOf(final_days));
                     // The whole-day count is compared with the selected type's balance, so a
                     // balance of 2.5 allows a 2-day request but not a 3-day one. Ticking half day
-                    // does not change the count used here.
-                    if (final_days<=Balance_leave)
+                    // does not change the count used here. A to-date before the from-date gives no days.
+                    if (final_days < 1) {
+                        Toast.makeText(My_Leave_Activity.this.getApplicationContext(), "Please Select Date", Toast.LENGTH_SHORT).show();
+                    } else if (final_days<=Balance_leave)
                     {
                         Log.d("PIIP", "SEE");
                         Apply_Leave(reason_msg.getText().toString(),to_date.getText().toString(),from_date.getText().toString(),half_daytype,spin_type.getSelectedItemPosition());

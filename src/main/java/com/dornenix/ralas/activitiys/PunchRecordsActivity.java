@@ -101,6 +101,7 @@ public class PunchRecordsActivity extends AppCompatActivity {
         dataCall.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array responceBody = response.body();
                 if (responceBody.getSuccess2().equals("TRUE")) {
                     arrayList = responceBody.getData1();
@@ -109,6 +110,9 @@ public class PunchRecordsActivity extends AppCompatActivity {
                     recyclerView.setAnimation(AnimationUtils.loadAnimation(PunchRecordsActivity.this, R.anim.slide_up));
                     recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
+                } else {
+                    // No records for this date: the rows of an earlier date are taken off.
+                    recyclerView.setAdapter(null);
                 }
                 progressDialog.dismiss();
             }

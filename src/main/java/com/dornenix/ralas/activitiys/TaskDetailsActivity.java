@@ -742,7 +742,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
                         // name, the last one wins. The employee list is then fetched for that
                         // designation id.
                         for (Data_Model data : designation_list) {
-                            if (data.getName().equals(item)) {
+                            if (item.equals(data.getName())) {
                                 TaskDetailsActivity.this.designation.setEnabled(true);
                                 designation_id = data.getId();
                             }
@@ -792,6 +792,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
                 .enqueue(new Callback<Data_Array>() {
                     @Override
                     public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                        if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                         Data_Array data_array = response.body();
                         // An empty employee list leaves any earlier picker in place and shows the
                         // server's message instead.
@@ -835,7 +836,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
                         // Same name-to-id lookup as for designations, so the last entry with a
                         // matching name wins.
                         for (Data_Model data : employee_list) {
-                            if (data.getName().equals(item)) {
+                            if (item.equals(data.getName())) {
                                 TaskDetailsActivity.this.employee.setEnabled(true);
                                 employee_id = data.getId();
                             }
@@ -969,6 +970,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
                 .enqueue(new Callback<Data_Array>() {
                     @Override
                     public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                        if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                         Data_Array data_array = response.body();
                         // The assignee labels on the main screen change only on "TRUE". The
                         // server's message is shown either way.

@@ -2,6 +2,7 @@ package com.dornenix.ralas.attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dornenix.ralas.AppSession;
 import com.dornenix.ralas.activitiys.Attendance_Activity;
+import com.dornenix.ralas.activitiys.Attendance_Activity2;
+import com.dornenix.ralas.activitiys.Employee_Acttendance_Activity;
 import com.dornenix.ralas.activitiys.HomeActivity;
 import com.dornenix.ralas.activitiys.PunchRecordsActivity;
 import com.dornenix.ralas.global_values.Global_Class;
@@ -275,5 +278,54 @@ public class AttendanceJobsTest {
             d.waitFor(50);
         }
         return ((android.widget.TextView) rv.findViewHolderForAdapterPosition(n).itemView.findViewById(d.id(child))).getText().toString();
+    }
+
+    /** A month picked after a past year is asked for that year; a cleared staff search lists everyone; a day without
+     *  records clears the punch list; failing month, staff and punch requests leave each screen open without its dialog. */
+    @Test
+    public void pastYearMonthClearedSearchEmptyDayAndServerErrors() {
+        d.location(18.52, 73.85);
+        Att.login(s, "ravi", "ravi123");
+        d.click("btn_atend");
+        d.type("dialog_task", "In");
+        d.click("btn_apply");
+        d.click("btn_atend_employee");
+        d.menu("action_search");
+        d.type("search_src_text", "sita");
+        assertEquals(1, ((RecyclerView) d.view("rview")).getAdapter().getItemCount());
+        d.type("search_src_text", "");
+        assertEquals(2, ((RecyclerView) d.view("rview")).getAdapter().getItemCount());
+        while (!(d.activity() instanceof HomeActivity)) d.back();
+
+        d.click("btn_attend");
+        int year = LocalDate.now().getYear() - 1, month = LocalDate.now().getMonthValue() % 12;
+        String first = String.format("01-%02d-%d", month + 1, year);
+        d.pick("filter_year", year - 2020);
+        d.pick("filter_month", month);
+        d.waitUntil(() -> Global_Class.attendanceDetails.get(0).getAttendance_date().equals(first), 5000);
+        assertEquals(first, Global_Class.attendanceDetails.get(0).getAttendance_date());
+        s.failing("Mobile_app_API/Attendance_App/get_month_attendance.php");
+        d.pick("filter_month", (month + 1) % 12);
+        assertEquals(Attendance_Activity2.class, d.activity().getClass());
+        assertNull(d.dialog());
+        d.start(Attendance_Activity.class);
+        assertNull(d.dialog());
+        s.failing("Mobile_app_API/Attendance_App/attendance_admin.php");
+        d.start(Employee_Acttendance_Activity.class);
+        assertEquals("Please Connect Internet", d.toast());
+        assertNull(d.dialog());
+
+        d.start(PunchRecordsActivity.class);
+        assertEquals(1, ((RecyclerView) d.view("recyclerView")).getAdapter().getItemCount());
+        s.server.router().first("Mobile_app_API/Attendance_App/main_api.php",
+                q -> Json.ok().with("success2", "FALSE").list("data1", List.of()));
+        d.click("datelayout");
+        d.date(2025, 3, 3);
+        assertNull(((RecyclerView) d.view("recyclerView")).getAdapter());
+        s.failing("Mobile_app_API/Attendance_App/main_api.php");
+        d.click("datelayout");
+        d.date(2025, 3, 4);
+        assertEquals(PunchRecordsActivity.class, d.activity().getClass());
+        assertNull(d.dialog());
     }
 }

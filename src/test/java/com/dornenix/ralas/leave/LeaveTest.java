@@ -212,4 +212,20 @@ public class LeaveTest {
         assertEquals("2 Audit week Ravi Kumar", l.get("status") + " " + l.get("reject_remark") + " " + l.get("approved_name"));
         assertTrue(d.screen().contains("Rejected"));
     }
+
+    /** A to-date before the from-date is refused before anything is sent; a failing leave list shows its message. */
+    @Test
+    public void reversedDatesAreRefusedAndAFailingListShowsAMessage() {
+        home("sita");
+        d.click("btn_leave");
+        d.click("add_leave");
+        fill(7, 5, "Check-up", 0);
+        app.failing("Mobile_app_API/Attendance_App/index.php");
+        d.click("btn_apply");
+        assertEquals("Please Select Date", d.toast());
+        d.start(My_Leave_Activity.class);
+        assertEquals("Please Connect Internet", d.toast());
+        assertEquals(My_Leave_Activity.class, d.activity().getClass());
+        assertEquals(2, leaves("2").size());
+    }
 }

@@ -17,6 +17,7 @@ import java.time.LocalDate;
 import java.util.Map;
 
 import standin.console.Device;
+import standin.server.Json;
 import standin.server.Store;
 
 /** Job b: create a task from the task list's add button. */
@@ -87,6 +88,65 @@ public class AddTaskTest {
             assertEquals("Please select employee", d.toast());
             assertEquals(AddTaskActivity.class, d.activity().getClass());
             assertEquals(5, s.server.store().count(Store.TASKS));
+        }
+    }
+
+    /** A type and a designation without a name before the picked ones; then the create and employee requests answer HTTP 500. */
+    @Test
+    public void namelessEntriesKeepThePickedIdsAndServerErrorsShowAMessage() {
+        try (AppSession s = new AppSession()) {
+            Store st = s.server.store();
+            st.add("task_types", "id", Json.row("companyid", "1"));
+            String type = st.add("task_types", "id", Json.row("companyid", "1", "name", "Delivery")).get("id");
+            st.add("task_designations", "id", Json.row("companyid", "1"));
+            String desg = st.add("task_designations", "id", Json.row("companyid", "1", "name", "Drivers")).get("id");
+            st.add("task_desg_members", null, Json.row("desg_id", desg, "memberid", "3"));
+            s.login("ravi", "ravi123");
+            Device d = s.device;
+            d.click("btn_task");
+            d.click("addTask");
+            d.type("title", "Deliver the demo car");
+            d.click("taskType");
+            d.item(3);
+            d.pick("taskStatus", 1);
+            d.pick("taskPriority", 2);
+            d.click("designation");
+            d.item(3);
+            d.click("employee");
+            d.item(0);
+            LocalDate due = LocalDate.now().plusDays(2);
+            d.click("dueDate");
+            d.date(due.getYear(), due.getMonthValue(), due.getDayOfMonth());
+            d.click("dueTime");
+            d.time(10, 0);
+            d.click("btnCreate");
+            assertEquals("Task created", d.toast());
+            Map<String, String> t = s.server.store().first(Store.TASKS, "title", "Deliver the demo car");
+            assertEquals(type + "|Delivery|" + desg + "|Drivers|3", String.join("|", t.get("type_id"), t.get("type_name"),
+                    t.get("desg_id"), t.get("desg_name"), t.get("to_id")));
+
+            d.click("addTask");
+            d.type("title", "Wash the demo car");
+            d.click("taskType");
+            d.item(0);
+            d.pick("taskStatus", 1);
+            d.pick("taskPriority", 2);
+            d.click("designation");
+            d.item(1);
+            d.click("employee");
+            d.item(0);
+            d.click("dueDate");
+            d.date(due.getYear(), due.getMonthValue(), due.getDayOfMonth());
+            d.click("dueTime");
+            d.time(10, 0);
+            s.failing("Mobile_app_API/Attendance_App/task_master.php");
+            d.click("btnCreate");
+            assertEquals("Please Connect Internet", d.toast());
+            d.click("designation");
+            d.item(0);
+            assertEquals("Please Connect Internet", d.toast());
+            assertEquals(AddTaskActivity.class, d.activity().getClass());
+            assertEquals(0, s.server.store().count(Store.TASKS, "title", "Wash the demo car"));
         }
     }
 }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import androidx.appcompat.widget.Toolbar;
 
 import com.dornenix.ralas.AppSession;
+import com.dornenix.ralas.activitiys.TaskDetailsActivity;
 import com.dornenix.ralas.activitiys.Task_Activity;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.console.Device;
+import standin.server.Json;
 import standin.server.Store;
 
 /** Jobs c and d: a task's details, notes, priority, status, forward; the creator's edit. */
@@ -133,6 +135,37 @@ public class TaskDetailsTest {
             assertFalse(bar.getMenu().findItem(d.id("action_edit")).isVisible());
             assertEquals("Medium", task(s, "2").get("priority"));
             assertEquals(1, s.server.store().count(Store.TASKS, "id", "2", "creator_id", "2"));
+        }
+    }
+
+    /** A designation without a name before the picked one; then the employee and forward requests answer HTTP 500. */
+    @Test
+    public void aNamelessDesignationKeepsThePickedIdAndServerErrorsShowAMessage() {
+        try (AppSession s = new AppSession()) {
+            Store st = s.server.store();
+            st.add("task_designations", "id", Json.row("companyid", "1"));
+            String desg = st.add("task_designations", "id", Json.row("companyid", "1", "name", "Drivers")).get("id");
+            st.add("task_desg_members", null, Json.row("desg_id", desg, "memberid", "3"));
+            s.login("ravi", "ravi123");
+            Device d = openTaskOne(s);
+            d.click("btnForward");
+            d.click("designation");
+            d.item(3);
+            d.click("employee");
+            d.item(0);
+            d.click("btnAssign");
+            assertEquals("Task forwarded", d.toast());
+            assertEquals(desg + "|Drivers|3", String.join("|", task(s, "1").get("desg_id"), task(s, "1").get("desg_name"),
+                    task(s, "1").get("to_id")));
+
+            s.failing("Mobile_app_API/Attendance_App/task_master.php");
+            d.click("btnForward");
+            d.click("designation");
+            d.item(1);
+            assertEquals("Please Connect Internet", d.toast());
+            d.click("btnAssign");
+            assertEquals("Please Connect Internet", d.toast());
+            assertEquals(TaskDetailsActivity.class, d.activity().getClass());
         }
     }
 }
