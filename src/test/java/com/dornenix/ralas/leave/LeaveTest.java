@@ -264,4 +264,20 @@ public class LeaveTest {
         assertEquals(Leave_Activity.class, d.activity().getClass());
         assertNull(d.dialog());
     }
+
+    /** A to-date before the from-date is refused before anything is sent; a failing leave list shows its message. */
+    @Test
+    public void reversedDatesAreRefusedAndAFailingListShowsAMessage() {
+        home("sita");
+        d.click("btn_leave");
+        d.click("add_leave");
+        fill(7, 5, "Check-up", 0);
+        app.failing("Mobile_app_API/Attendance_App/index.php");
+        d.click("btn_apply");
+        assertEquals("Please Select Date", d.toast());
+        d.start(My_Leave_Activity.class);
+        assertEquals("Please Connect Internet", d.toast());
+        assertEquals(My_Leave_Activity.class, d.activity().getClass());
+        assertEquals(2, leaves("2").size());
+    }
 }
