@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenix.ralas.R;
 import com.dornenix.ralas.adapters.FinanceListAdapter;
+import com.dornenix.ralas.adapters.PaginationAdapterCallback;
 import com.dornenix.ralas.adapters.PaginationScrollListener;
 import com.dornenix.ralas.apis.Retrofit_Call;
 import com.dornenix.ralas.datamodels.Data_Array;
@@ -28,7 +29,7 @@ import retrofit2.Response;
  * Shows a paged finance list. Page 1 loads behind a full-screen progress dialog. Later pages load
  * while scrolling, with a footer row shown as the loading indicator.
  */
-public class FinanceActivity extends AppCompatActivity {
+public class FinanceActivity extends AppCompatActivity implements PaginationAdapterCallback {
 
     RecyclerView recyclerView;
     ShareUtils shareUtils;
@@ -145,6 +146,14 @@ public class FinanceActivity extends AppCompatActivity {
             }
         });
     }
+    /**
+     * Called from the list footer's retry: asks again for the page whose load failed.
+     */
+    @Override
+    public void retryPageLoad() {
+        getDataNext();
+    }
+
     public void getDataNext() {
         Call<Data_Array> call = Retrofit_Call.getApi().financeList(shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),shareUtils.getStringData("MY_PRIF_LOGIN_ID"), Global_Class.ACCESS_TOKEN, String.valueOf(currentPage), Global_Class.Super_Company);
         call.enqueue(new Callback<Data_Array>() {

@@ -119,10 +119,12 @@ public class DeliveryChalanAdapter extends RecyclerView.Adapter<DeliveryChalanAd
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                // Runs on a worker thread, so the shown list is only replaced in publishResults.
+                ArrayList<Data_Model> result;
 
                 if (charString.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
 
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
@@ -137,11 +139,11 @@ public class DeliveryChalanAdapter extends RecyclerView.Adapter<DeliveryChalanAd
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -186,14 +188,17 @@ public class DeliveryChalanAdapter extends RecyclerView.Adapter<DeliveryChalanAd
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Data_Array responseModel = response.body();
                 // Success is only the exact string "TRUE". Any other value leaves the row in place
                 // and still shows the server's message.
                 if (responseModel.getSuccess().equals("TRUE")) {
                     try {
-                        // Removal from mArrayList matches by equals. The shown rows lose the entry
-                        // directly only while mFilteredList is that same list.
+                        // Removal matches by equals. A filtered list is a separate list that loses
+                        // the entry too; while it is mArrayList itself, the second remove finds
+                        // nothing.
                         mArrayList.remove(data_array);
+                        mFilteredList.remove(data_array);
                         notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();

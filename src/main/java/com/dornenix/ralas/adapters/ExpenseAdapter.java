@@ -188,8 +188,10 @@ public class ExpenseAdapter extends RecyclerView.Adapter <ExpenseAdapter.ViewHol
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs on a worker thread, so the shown list is only replaced in publishResults.
+                ArrayList<Data_Model> result;
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
                     for (Data_Model model : mArrayList) {
@@ -203,11 +205,11 @@ public class ExpenseAdapter extends RecyclerView.Adapter <ExpenseAdapter.ViewHol
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

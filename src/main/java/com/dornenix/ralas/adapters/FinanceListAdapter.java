@@ -59,6 +59,8 @@ public class FinanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         shareUtils = new ShareUtils(context);
         // One progress dialog is created here and shared by every row's submit request.
         progressDialog = new Global_Method().Loading_Show(context);
+        // The footer's retry asks the host to load the failed page again.
+        mCallback = (PaginationAdapterCallback) context;
     }
 
     public ArrayList<Data_Model> getmArrayList() {
@@ -67,8 +69,8 @@ public class FinanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Replaces the list reference without any change notification, so the caller must notify
-     * afterwards. The context must implement PaginationAdapterCallback, or this cast throws
-     * ClassCastException.
+     * afterwards. The context must implement PaginationAdapterCallback, as the constructor
+     * already requires, or this cast throws ClassCastException.
      */
     public void setmArrayList(ArrayList<Data_Model> mArrayList) {
         this.mArrayList = mArrayList;
@@ -260,6 +262,7 @@ public class FinanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Retrofit_Call.getApi().updateFinance(Global_Class.ACCESS_TOKEN, shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"), shareUtils.getStringData("MY_PRIF_LOGIN_ID"), data.getSales_id(), do_num, do_date, Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
                 Data_Array data_array = response.body();
                 if (data_array.getSuccess().equals("TRUE")) {
@@ -331,6 +334,13 @@ public class FinanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mProgressBar = (SpinKitView) itemView.findViewById(R.id.loadmore_progress);
             mErrorTxt = (TextView) itemView.findViewById(R.id.loadmore_errortxt);
             mErrorLayout = (LinearLayout) itemView.findViewById(R.id.loadmore_errorlayout);
+            mErrorLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showRetry(false, null);
+                    mCallback.retryPageLoad();
+                }
+            });
         }
 
     }

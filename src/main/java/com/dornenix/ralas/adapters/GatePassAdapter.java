@@ -149,10 +149,12 @@ public class GatePassAdapter extends RecyclerView.Adapter<GatePassAdapter.ViewHo
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                // Runs on a worker thread, so the shown list is only replaced in publishResults.
+                ArrayList<Data_Model> result;
 
                 // An empty query restores the full list itself, not a copy.
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
 
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
@@ -168,11 +170,11 @@ public class GatePassAdapter extends RecyclerView.Adapter<GatePassAdapter.ViewHo
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -196,6 +198,7 @@ public class GatePassAdapter extends RecyclerView.Adapter<GatePassAdapter.ViewHo
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 Data_Array data_array = response.body();
                 if (data_array.getSuccess().equals("TRUE")) {

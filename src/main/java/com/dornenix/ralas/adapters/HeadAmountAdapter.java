@@ -49,7 +49,11 @@ public class HeadAmountAdapter extends RecyclerView.Adapter<HeadAmountAdapter.Vi
         holder.head_price.setText("₹ " + data.getAmount());
 
         // Mandatory heads (is_mand "1") are shown checked and locked. Heads without a
-        // not_calculate value skip this block.
+        // not_calculate value stay unchecked. The previous row's listener is cleared first so
+        // that restoring the box does not change that row's head.
+        holder.is_mand.setOnCheckedChangeListener(null);
+        holder.is_mand.setChecked(false);
+        holder.is_mand.setEnabled(true);
         if (data.getNot_calculate() != null) {
             if (data.getIs_mand().equals("1")) {
                 holder.is_mand.setChecked(true);
@@ -87,14 +91,14 @@ public class HeadAmountAdapter extends RecyclerView.Adapter<HeadAmountAdapter.Vi
     /**
      * The sub-total sums the counted heads; the grand total adds five amounts saved in
      * preferences. For example, counted heads of 500 and 300 with saved amounts totalling 1200
-     * give a sub-total of ₹ 800 and a total of ₹ 2000. Every amount must parse as a whole number,
-     * and every head needs a not_calculate value.
+     * give a sub-total of ₹ 800 and a total of ₹ 2000. Every amount must parse as a whole number;
+     * a head without a not_calculate value is not counted.
      */
     public void calculateTotal() {
         int sub_these_totalz = shareUtils.getIntData("ass_amt") + shareUtils.getIntData("rto_choice_amt") + shareUtils.getIntData("emi") + shareUtils.getIntData("processing_fee") + shareUtils.getIntData("tr_amount");
         int total = 0;
         for (Data_Model d : mArrayList) {
-            if (d.getNot_calculate().equals("0")) {
+            if ("0".equals(d.getNot_calculate())) {
                 total += Integer.parseInt(d.getAmount());
             }
         }

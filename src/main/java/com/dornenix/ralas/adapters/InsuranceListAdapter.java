@@ -379,6 +379,7 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
         call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
 

@@ -97,6 +97,7 @@ public class KYC_List_Adapter extends RecyclerView.Adapter<KYC_List_Adapter.View
         } else {
             holder.imgLayout.setVisibility(View.GONE);
             holder.filename.setVisibility(View.VISIBLE);
+            holder.filename.setText("");
         }
 
         if (!data.getFilename().equals(""))

@@ -124,11 +124,13 @@ public class PendingApprovalAdapter extends RecyclerView.Adapter<PendingApproval
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs on a worker thread, so the shown list is only replaced in publishResults.
+                ArrayList<Data_Model> result;
 
                 // An empty query restores the full list, as the same instance.
                 if (charString.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
 
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
@@ -144,10 +146,10 @@ public class PendingApprovalAdapter extends RecyclerView.Adapter<PendingApproval
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

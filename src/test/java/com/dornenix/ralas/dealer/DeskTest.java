@@ -1,8 +1,10 @@
 package com.dornenix.ralas.dealer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import java.util.Map;
 
 import standin.console.Device;
 import standin.server.Json;
+import standin.server.Router;
 
 /** Issue 10: finance DO entry, insurance renewals, delivery chalans, through the real screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +140,57 @@ public class DeskTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         String page = new String(new URL(view.getDataString()).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("SL-904") && page.contains("Deepa Nair"));
+    }
+
+    @Test
+    public void aFailedPageLoadsAgainOnRetryAndFailedUpdatesEndTheirProgress() {
+        String p = "Mobile_app_API/Attendance_App/";
+        boolean[] busy = {true}; // page 2 first comes back as an error page, not JSON
+        login("ravi");
+        session.server.router().add(p + "get_finance_list.php", q -> busy[0] && q.get("page").equals("2"),
+                q -> new Router.Raw("text/html", "<html>busy</html>".getBytes(StandardCharsets.UTF_8)));
+        d.click("btn_finance");
+        RecyclerView list = (RecyclerView) d.view("recyclerView");
+        list.scrollToPosition(2); // the end of the list asks for page 2
+        d.idle();
+        assertEquals(3, list.getAdapter().getItemCount()); // two rows and the footer's retry
+        assertTrue(list.findViewHolderForAdapterPosition(2).itemView.findViewById(d.id("loadmore_errorlayout")).isShown());
+        busy[0] = false;
+        d.row("recyclerView", 2, "loadmore_errorlayout"); // #70: the tap did nothing
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        session.failing(p + "update_finance.php");
+        d.row("recyclerView", 0, null);
+        d.type("do_number", "DO-1234");
+        d.click("do_date");
+        d.date(2025, 5, 2);
+        d.click("btnSubmit"); // #30: the missing body crashed the app
+        assertEquals("Please Connect Internet", d.toast());
+        assertFalse(d.dialog() instanceof ProgressDialog);
+        d.back();
+        assertEquals(List.of("₹ 400000", "₹ 500000"), column("amount"));
+        d.back();
+
+        d.click("btn_insurance");
+        session.failing(p + "insurance_detail.php");
+        d.row("recyclerView", 0, null);
+        d.type("d_company_name", "United Insurance");
+        d.type("d_policy_number", "NEW-1");
+        d.type("d_no_of_year", "1");
+        d.click("btnSubmit"); // #73
+        assertEquals("Please Connect Internet", d.toast());
+        assertFalse(d.dialog() instanceof ProgressDialog);
+        d.back();
+        assertEquals(List.of("POL901", "POL903"), column("policy_number"));
+    }
+
+    @Test
+    public void aFailedChalanApprovalKeepsTheRow() {
+        login("arun").click("chalan_pending");
+        session.failing("Mobile_app_API/Attendance_App/get_chalan.php");
+        d.row("recyclerView", 0, "btnApprove");
+        d.button("negative"); // #28: the missing body crashed the app
+        assertFalse(d.dialog() instanceof ProgressDialog);
+        assertEquals(List.of("SL-904", "SL-903"), column("sales_no"));
     }
 }

@@ -5,10 +5,12 @@ import static com.dornenix.ralas.office.Office.cellText;
 import static com.dornenix.ralas.office.Office.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DownloadManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -28,6 +30,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+
+import standin.server.Json;
 
 /** Advances, gate passes, circulars and payslips, each opened from the menu sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +153,18 @@ public class OfficeTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         String page = new String(fetch(view.getData().toString()));
         assertTrue(page, page.contains("Payslip February 2026") && page.contains("Net pay: 36400"));
+    }
+
+    @Test
+    public void aFailedGateInKeepsThePassOut() {
+        app.server.store().add("gate_passes", "gate_id", Json.row("companyid", "1", "memberid", "1", "purpose", "51",
+                "remarks", "Bank visit", "gateout_dt", "15-01-2026", "gateout_tm", "03:00 PM", "gateout_status", "0"));
+        Office.open(app, "ravi", "card_gatepass");
+        app.failing("Mobile_app_API/Attendance_App/gate_pass_api.php");
+        app.device.row("recyclerView", 0, "tview_gatein");
+        app.device.button("negative"); // "YES"; #31: the missing body crashed the app
+        assertEquals("java.lang.Throwable: HTTP 500", app.device.toast());
+        assertFalse(app.device.dialog() instanceof ProgressDialog);
+        assertEquals(View.VISIBLE, cell(app, 0, "tview_gatein").getVisibility());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornenix.ralas.AppSession;
 import com.dornenix.ralas.activitiys.HomeActivity;
 import com.dornenix.ralas.activitiys.SalesVerifyWithOtpActivity;
+import com.dornenix.ralas.datamodels.Data_Model;
 import com.dornenix.ralas.global_values.Global_Class;
 
 import org.junit.After;
@@ -303,5 +305,38 @@ public class SalesTest {
         d.click("proceedBtnLayout");
         assertTrue(d.activity() instanceof HomeActivity);
         assertEquals("1", sales("sales_id", s.get("sales_id")).get(0).get("verified"));
+    }
+
+    /** A holder of the KYC and price lists bound again to another row shows that row alone. */
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void reboundRowsShowTheirOwnDocumentAndHead() {
+        newSale();
+        customer();
+        attach(0);
+        RecyclerView kyc = (RecyclerView) d.view("x_kyc_recyclerView");
+        RecyclerView.Adapter a = kyc.getAdapter();
+        RecyclerView.ViewHolder vh = a.createViewHolder(kyc, 0);
+        a.bindViewHolder(vh, 0);
+        a.bindViewHolder(vh, 1); // #34: the empty row showed the first row's file
+        assertEquals("", ((TextView) vh.itemView.findViewById(d.id("filename"))).getText().toString());
+        attach(2);
+        d.click("btnNext");
+        vehicle();
+
+        RecyclerView heads = (RecyclerView) d.view("recyclerView");
+        a = heads.getAdapter();
+        vh = a.createViewHolder(heads, 0);
+        a.bindViewHolder(vh, 2); // Extended warranty, not counted
+        a.bindViewHolder(vh, 0); // #32: checking the box for Ex-showroom counted the warranty
+        assertEquals("₹ 640000", text("total_amount"));
+        a.bindViewHolder(vh, 2); // #72: the warranty kept Ex-showroom's checked, locked box
+        CheckBox box = vh.itemView.findViewById(d.id("is_mand"));
+        assertTrue(!box.isChecked() && box.isEnabled());
+
+        Global_Class.price_data.add(new com.google.gson.Gson().fromJson("{\"head_name\":\"Fastag\",\"amount\":\"500\",\"is_mand\":\"0\"}", Data_Model.class));
+        a.notifyItemInserted(3);
+        d.row("recyclerView", 2, "is_mand"); // #123: a head without not_calculate crashed the total
+        assertEquals("₹ 648000", text("total_amount"));
     }
 }
