@@ -5,6 +5,7 @@ import static com.dornenix.ralas.office.Office.cellText;
 import static com.dornenix.ralas.office.Office.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -215,5 +216,18 @@ public class OfficeTest {
         app.failing("Mobile_app_API/Attendance_App/get_salary_list.php");
         app.device.click("card_last_salary");
         assertNull(app.device.dialog());
+    }
+
+    @Test
+    public void aFailedGateInKeepsThePassOut() {
+        app.server.store().add("gate_passes", "gate_id", Json.row("companyid", "1", "memberid", "1", "purpose", "51",
+                "remarks", "Bank visit", "gateout_dt", "15-01-2026", "gateout_tm", "03:00 PM", "gateout_status", "0"));
+        Office.open(app, "ravi", "card_gatepass");
+        app.failing("Mobile_app_API/Attendance_App/gate_pass_api.php");
+        app.device.row("recyclerView", 0, "tview_gatein");
+        app.device.button("negative"); // "YES"; #31: the missing body crashed the app
+        assertEquals("java.lang.Throwable: HTTP 500", app.device.toast());
+        assertFalse(app.device.dialog() instanceof ProgressDialog);
+        assertEquals(View.VISIBLE, cell(app, 0, "tview_gatein").getVisibility());
     }
 }
