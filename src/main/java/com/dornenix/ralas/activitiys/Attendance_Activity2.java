@@ -231,8 +231,9 @@ public class Attendance_Activity2 extends AppCompatActivity {
         ArrayAdapter yeardataAdp = new ArrayAdapter(Attendance_Activity2.this, android.R.layout.simple_spinner_item, year_);
         yeardataAdp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         filter_year.setAdapter(yeardataAdp);
-        // The position is -1 when CURRENT_YEAR is not one of the listed years.
-        int ys = yeardataAdp.getPosition(Global_Class.CURRENT_YEAR);
+        // Before the server's year is known the device's year is selected, so a month picked first
+        // is asked for in the year shown. The position is -1 when that year is not listed.
+        int ys = yeardataAdp.getPosition(Global_Class.CURRENT_YEAR.equals("") ? cur_year : Global_Class.CURRENT_YEAR);
         filter_year.setSelection(ys);
         filter_year.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

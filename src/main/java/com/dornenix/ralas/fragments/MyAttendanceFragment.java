@@ -259,9 +259,9 @@ public class MyAttendanceFragment extends Fragment {
                 android.R.layout.simple_spinner_item, yearList);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         filter_year.setAdapter(adapter2);
-        // Only matches if CURRENT_YEAR is exactly one of the listed strings; otherwise getPosition
-        // returns -1.
-        int position_area = adapter2.getPosition(CURRENT_YEAR);
+        // Before the server's year is known the device's year is selected, so a month picked first
+        // is asked for in the year shown. getPosition returns -1 when that year is not listed.
+        int position_area = adapter2.getPosition(CURRENT_YEAR.equals("") ? cur_year : CURRENT_YEAR);
 
         filter_year.setSelection(position_area);
 
