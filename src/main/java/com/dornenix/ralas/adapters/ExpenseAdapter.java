@@ -196,11 +196,10 @@ public class ExpenseAdapter extends RecyclerView.Adapter <ExpenseAdapter.ViewHol
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
                     for (Data_Model model : mArrayList) {
 
-                        // Each field is compared in both lower and upper case against the query as
-                        // typed, so an all-lower or all-upper query matches regardless of the
-                        // field's case.
-                        if (model.getGroup_details_name().toLowerCase().contains(charString) || model.getGroup_details_name().toUpperCase().contains(charString) || model.getAmount().toLowerCase().contains(charString) ||
-                                model.getAmount().toUpperCase().contains(charString) || model.getRemarks().toLowerCase().contains(charString) || model.getRemarks().toUpperCase().contains(charString)) {
+                        // Each field is compared lower-cased with the lower-cased query, so a query
+                        // matches in any case, also as the field is shown.
+                        if (model.getGroup_details_name().toLowerCase().contains(charString.toLowerCase()) || model.getGroup_details_name().toUpperCase().contains(charString) || model.getAmount().toLowerCase().contains(charString.toLowerCase()) ||
+                                model.getAmount().toUpperCase().contains(charString) || model.getRemarks().toLowerCase().contains(charString.toLowerCase()) || model.getRemarks().toUpperCase().contains(charString)) {
                             filteredList.add(model);
                         }
                     }

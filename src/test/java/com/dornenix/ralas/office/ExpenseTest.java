@@ -95,6 +95,8 @@ public class ExpenseTest {
         assertEquals("300", edited.get("amount"));
         assertEquals(added.get("file"), edited.get("file"));
         assertEquals("₹ 2750", text(app, "total_expense"));
+        app.device.type("exp_search", "Taxi to"); // a remark searched as it is shown
+        assertEquals(1, rows(app));
     }
 
     @Test
