@@ -120,11 +120,11 @@ public class DeliveryChalanAdapter extends RecyclerView.Adapter<DeliveryChalanAd
 
                 String charString = charSequence.toString();
                 // Runs on a worker thread, so the shown list is only replaced in publishResults.
-                ArrayList<Data_Model> result;
+                ArrayList<Data_Model> shownList;
 
                 if (charString.isEmpty()) {
 
-                    result = mArrayList;
+                    shownList = mArrayList;
                 } else {
 
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
@@ -139,11 +139,11 @@ public class DeliveryChalanAdapter extends RecyclerView.Adapter<DeliveryChalanAd
                         }
                     }
 
-                    result = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = result;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

@@ -189,9 +189,9 @@ public class ExpenseAdapter extends RecyclerView.Adapter <ExpenseAdapter.ViewHol
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // Runs on a worker thread, so the shown list is only replaced in publishResults.
-                ArrayList<Data_Model> result;
+                ArrayList<Data_Model> shownList;
                 if (charString.isEmpty()) {
-                    result = mArrayList;
+                    shownList = mArrayList;
                 } else {
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
                     for (Data_Model model : mArrayList) {
@@ -204,11 +204,11 @@ public class ExpenseAdapter extends RecyclerView.Adapter <ExpenseAdapter.ViewHol
                         }
                     }
 
-                    result = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = result;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

@@ -150,11 +150,11 @@ public class GatePassAdapter extends RecyclerView.Adapter<GatePassAdapter.ViewHo
 
                 String charString = charSequence.toString();
                 // Runs on a worker thread, so the shown list is only replaced in publishResults.
-                ArrayList<Data_Model> result;
+                ArrayList<Data_Model> shownList;
 
                 // An empty query restores the full list itself, not a copy.
                 if (charString.isEmpty()) {
-                    result = mArrayList;
+                    shownList = mArrayList;
                 } else {
 
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
@@ -170,11 +170,11 @@ public class GatePassAdapter extends RecyclerView.Adapter<GatePassAdapter.ViewHo
                         }
                     }
 
-                    result = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = result;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

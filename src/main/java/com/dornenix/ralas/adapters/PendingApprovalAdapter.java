@@ -125,12 +125,12 @@ public class PendingApprovalAdapter extends RecyclerView.Adapter<PendingApproval
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // Runs on a worker thread, so the shown list is only replaced in publishResults.
-                ArrayList<Data_Model> result;
+                ArrayList<Data_Model> shownList;
 
                 // An empty query restores the full list, as the same instance.
                 if (charString.isEmpty()) {
 
-                    result = mArrayList;
+                    shownList = mArrayList;
                 } else {
 
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
@@ -146,10 +146,10 @@ public class PendingApprovalAdapter extends RecyclerView.Adapter<PendingApproval
                         }
                     }
 
-                    result = filteredList;
+                    shownList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = result;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

@@ -372,22 +372,23 @@ public class MyAttendanceFragment extends Fragment {
 
                 Data_Array data_array = response.body();
                 Log.d("11", new Gson().toJson(data_array.getResult()));
+                // A month with records and an empty one both replace the shared details and the
+                // totals, so an empty month shows none of the last month's.
+                Global_Class.attendanceDetails = data_array.getResult();
+                total_present.setText(data_array.getPresent_days());
+                total_leave.setText(data_array.getLeave());
+                total_sunday.setText(data_array.getOff_day());
+                total_abs.setText(data_array.getAbsent());
+                total_holiday.setText(data_array.getHolidays());
+                total_offDuty.setText(data_array.getOutside());
+                total_half_day.setText(data_array.getHalf_day());
+                total_miss_punch.setText(data_array.getException());
                 if (!data_array.getResult().isEmpty()) {
-
-                    Global_Class.attendanceDetails = data_array.getResult();
 
                     Log.d("CCXX", new Gson().toJson(Global_Class.attendanceDetails));
 
                     recyclerView.setVisibility(View.VISIBLE);
                     no_data_layout.setVisibility(View.GONE);
-                    total_present.setText(data_array.getPresent_days());
-                    total_leave.setText(data_array.getLeave());
-                    total_sunday.setText(data_array.getOff_day());
-                    total_abs.setText(data_array.getAbsent());
-                    total_holiday.setText(data_array.getHolidays());
-                    total_offDuty.setText(data_array.getOutside());
-                    total_half_day.setText(data_array.getHalf_day());
-                    total_miss_punch.setText(data_array.getException());
 
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                     String currentDateandTime = sdf.format(new Date());
@@ -423,17 +424,6 @@ public class MyAttendanceFragment extends Fragment {
                     }
                 } else {
 
-                    // The grid is hidden, and the shared details and totals are those of this
-                    // empty month, not of the last month that had data.
-                    Global_Class.attendanceDetails = data_array.getResult();
-                    total_present.setText(data_array.getPresent_days());
-                    total_leave.setText(data_array.getLeave());
-                    total_sunday.setText(data_array.getOff_day());
-                    total_abs.setText(data_array.getAbsent());
-                    total_holiday.setText(data_array.getHolidays());
-                    total_offDuty.setText(data_array.getOutside());
-                    total_half_day.setText(data_array.getHalf_day());
-                    total_miss_punch.setText(data_array.getException());
                     recyclerView.setVisibility(View.GONE);
                     no_data_layout.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.VISIBLE);

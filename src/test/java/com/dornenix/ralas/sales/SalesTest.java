@@ -147,14 +147,19 @@ public class SalesTest {
         d.pick("rCitySpinner", 1);
     }
 
-    /** A new sale through every step, paid in full (no finance), up to the Insurance step filled in. */
-    private void toInsurance() {
+    /** A new sale with its customer and mandatory documents, on to the Vehicle step filled in. */
+    private void toVehicle() {
         newSale();
         customer();
         attach(0);
         attach(2);
         d.click("btnNext");
         vehicle();
+    }
+
+    /** The same, paid in full (no finance), on to the Insurance step filled in. */
+    private void toInsurance() {
+        toVehicle();
         d.click("btnNext");
         pay("640000");
         d.click("btnNext");
@@ -326,12 +331,7 @@ public class SalesTest {
 
     @Test
     public void paymentRowsCountOnceAfterBackAndAPartlyTypedAmountCountsZero() {
-        newSale();
-        customer();
-        attach(0);
-        attach(2);
-        d.click("btnNext");
-        vehicle();
+        toVehicle();
         d.click("btnNext");
         pay("100000");
         d.click("btnNext");
@@ -344,12 +344,7 @@ public class SalesTest {
 
     @Test
     public void httpErrorsOnThePaymentAndVehicleStepsDismissTheDialog() {
-        newSale();
-        customer();
-        attach(0);
-        attach(2);
-        d.click("btnNext");
-        vehicle();
+        toVehicle();
         app.failing("Mobile_app_API/Attendance_App/get_ledger_details.php");
         d.click("btnNext");
         assertTrue(d.dialog() == null);
