@@ -114,12 +114,12 @@ public class SalesActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String rawValue = callback.getTAG();
+                String tag = callback.getTAG();
 
                 if (callback.getData()) {
                     Log.d("UIIU", new Gson().toJson(callback.getTAG()));
                     Log.d("UIIU", callback.getTAG());
-                    switch (rawValue) {
+                    switch (tag) {
                         case "Customer":
                             NextPage();
                             Log.d("DDDDDD", "" + new Gson().toJson(Global_Class.sales_arrayList));
@@ -185,12 +185,12 @@ public class SalesActivity extends AppCompatActivity {
         save_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String rawValue = callback.getTAG();
+                String tag = callback.getTAG();
                 if (callback.getData()) {
 
-                    switch (rawValue) {
+                    switch (tag) {
                         case "Customer":
-                            Log.d("WPPQ", rawValue);
+                            Log.d("WPPQ", tag);
                             Log.d("DDDDDD", "" + new Gson().toJson(Global_Class.sales_arrayList));
                             AlertDialog.Builder builder1 = new AlertDialog.Builder(SalesActivity.this);
                             builder1.setTitle("Sales Entry");
@@ -217,7 +217,7 @@ public class SalesActivity extends AppCompatActivity {
                             break;
 
                         case "KYC":
-                            Log.d("WPPQ", rawValue);
+                            Log.d("WPPQ", tag);
                             if (!Global_Class.kyc_files.isEmpty()) {
                                 Log.d("FFFFFFFFF", "Files :" + new Gson().toJson(Global_Class.kyc_files));
                                 AlertDialog.Builder builder2 = new AlertDialog.Builder(SalesActivity.this);
@@ -248,7 +248,7 @@ public class SalesActivity extends AppCompatActivity {
                             break;
 
                         case "Vehicle":
-                            Log.d("WPPQ", rawValue);
+                            Log.d("WPPQ", tag);
                             if (!Global_Class.price_data.isEmpty()) {
                                 Log.d("FFFFFFFFF", "Files :" + new Gson().toJson(Global_Class.price_data));
                                 AlertDialog.Builder builder3 = new AlertDialog.Builder(SalesActivity.this);
@@ -279,7 +279,7 @@ public class SalesActivity extends AppCompatActivity {
                             break;
 
                         case "Payment":
-                            Log.d("WPPQ", rawValue);
+                            Log.d("WPPQ", tag);
                             double amt = 0;
                             for (Data_Model d : Global_Class.paymentArrayList) {
                                 amt = amt + (amt + Double.parseDouble(d.getAmount()));
@@ -313,7 +313,7 @@ public class SalesActivity extends AppCompatActivity {
                             break;
 
                         case "Finance":
-                            Log.d("WPPQ", rawValue);
+                            Log.d("WPPQ", tag);
                             AlertDialog.Builder builder5 = new AlertDialog.Builder(SalesActivity.this);
                             builder5.setTitle("Sales Entry");
                             builder5.setMessage("Are you sure you want to save data ?");
@@ -336,11 +336,11 @@ public class SalesActivity extends AppCompatActivity {
                                 }
                             });
                             builder5.show();
-                            Log.d("WPPQ", rawValue);
+                            Log.d("WPPQ", tag);
                             break;
 
                         case "Insurance":
-                            Log.d("WPPQ", rawValue);
+                            Log.d("WPPQ", tag);
                             AlertDialog.Builder builder6 = new AlertDialog.Builder(SalesActivity.this);
                             builder6.setTitle("Sales Entry");
                             builder6.setMessage("Are you sure you want to save data ?");
@@ -363,11 +363,11 @@ public class SalesActivity extends AppCompatActivity {
                                 }
                             });
                             builder6.show();
-                            Log.d("WPPQ", rawValue);
+                            Log.d("WPPQ", tag);
                             break;
 
                         case "RTO":
-                            Log.d("WPPQ", rawValue);
+                            Log.d("WPPQ", tag);
                             AlertDialog.Builder builder7 = new AlertDialog.Builder(SalesActivity.this);
                             builder7.setTitle("Sales Entry");
                             builder7.setMessage("Are you sure you want to save data ?");
@@ -390,7 +390,7 @@ public class SalesActivity extends AppCompatActivity {
                                 }
                             });
                             builder7.show();
-                            Log.d("WPPQ", rawValue);
+                            Log.d("WPPQ", tag);
                             break;
                     }
                 }
@@ -560,7 +560,7 @@ public class SalesActivity extends AppCompatActivity {
 
         RecyclerView recyclerViewPayment = confirm_dialog.findViewById(R.id.recyclerViewPayment);
         TextView amountPayable = confirm_dialog.findViewById(R.id.amount_payable);
-        TextView financeAmt11 = confirm_dialog.findViewById(R.id.finance_amt1);
+        TextView financeAmt1 = confirm_dialog.findViewById(R.id.finance_amt1);
         TextView paidBal = confirm_dialog.findViewById(R.id.paid_bal);
         TextView remarks = confirm_dialog.findViewById(R.id.remarks);
         TextView pendingBalance = confirm_dialog.findViewById(R.id.pending_balance);
@@ -577,9 +577,9 @@ public class SalesActivity extends AppCompatActivity {
             remarks.setText(shareUtils.getStringData("remarks"));
         }
         if(!shareUtils.getStringData("finance_amt").equals("")){
-            financeAmt11.setText(shareUtils.getStringData("finance_amt"));
+            financeAmt1.setText(shareUtils.getStringData("finance_amt"));
         }else{
-            financeAmt11.setText(shareUtils.getStringData("vehicle_amt").substring(2));
+            financeAmt1.setText(shareUtils.getStringData("vehicle_amt").substring(2));
         }
         recyclerViewPayment.setAdapter(new LedgerListAdapter(Global_Class.paymentArrayList, getApplicationContext(), new LedgerListAdapter.OnEditTextChanged() {
             @Override
@@ -774,11 +774,11 @@ public class SalesActivity extends AppCompatActivity {
 
     private void sendData(String mobile_num) {
         progressDialog.show();
-        List<Data_Model> data_model = Global_Class.kyc_files;
-        List<MultipartBody.Part> files2 = new ArrayList<>();
-        for (int i = 0; i < data_model.size(); i++) {
-            MultipartBody.Part requestBody = prepareFilePart("image" + i, data_model.get(i).getImg());
-            files2.add(requestBody);
+        List<Data_Model> kycFiles = Global_Class.kyc_files;
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        for (int i = 0; i < kycFiles.size(); i++) {
+            MultipartBody.Part requestBody = prepareFilePart("image" + i, kycFiles.get(i).getImg());
+            parts.add(requestBody);
         }
 
         Call<Data_Array> call = Retrofit_Call.getApi().saleEntry(
@@ -789,8 +789,8 @@ public class SalesActivity extends AppCompatActivity {
                 "" + new Gson().toJson(Global_Class.kyc_files),
                 "" + new Gson().toJson(Global_Class.price_data),
                 "" + new Gson().toJson(Global_Class.paymentArrayList),
-                "" + files2.size(),
-                files2,
+                "" + parts.size(),
+                parts,
                 "" + new Gson().toJson(Global_Class.finance_data),
                 "" + new Gson().toJson(Global_Class.insurance_data),
                 "" + new Gson().toJson(Global_Class.rto_data),
@@ -804,7 +804,7 @@ public class SalesActivity extends AppCompatActivity {
                 "&kyc_data=" + new Gson().toJson(Global_Class.kyc_files) +
                 "&price_data=" + new Gson().toJson(Global_Class.price_data) +
                 "&payment_data=" + new Gson().toJson(Global_Class.paymentArrayList) +
-                "&size=" + files2.size() +
+                "&size=" + parts.size() +
                 "&finance_data=" + new Gson().toJson(Global_Class.finance_data) +
                 "&insurance_data=" + new Gson().toJson(Global_Class.insurance_data) +
                 "&extra_data=" + new Gson().toJson(Global_Class.extra_data) +
@@ -855,14 +855,14 @@ public class SalesActivity extends AppCompatActivity {
 
     private void sendOtp(String mobile_num, String salesID) {
         progressDialog.show();
-        Call<Data_Array> call2 = Retrofit_Call.getApi().SendOTPForSales("" + shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"), "" + shareUtils.getStringData("MY_PRIF_LOGIN_ID"), "send_otp", "" + salesID, "" + Global_Class.ACCESS_TOKEN, "", "" + Global_Class.Super_Company);
+        Call<Data_Array> call = Retrofit_Call.getApi().SendOTPForSales("" + shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"), "" + shareUtils.getStringData("MY_PRIF_LOGIN_ID"), "send_otp", "" + salesID, "" + Global_Class.ACCESS_TOKEN, "", "" + Global_Class.Super_Company);
         Log.d("XMMX", "?companyid=" + shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id") +
                 "&member_id=" + shareUtils.getStringData("MY_PRIF_LOGIN_ID") +
                 "&tag=send_otp" +
                 "&sales_id=" + salesID +
                 "&super_company=");
 
-        call2.enqueue(new Callback<Data_Array>() {
+        call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
@@ -891,11 +891,11 @@ public class SalesActivity extends AppCompatActivity {
     }
 
     private void saveKyc() {
-        List<Data_Model> data_model = Global_Class.kyc_files;
-        List<MultipartBody.Part> files2 = new ArrayList<>();
-        for (int i = 0; i < data_model.size(); i++) {
-            MultipartBody.Part requestBody = prepareFilePart("image" + i, data_model.get(i).getImg());
-            files2.add(requestBody);
+        List<Data_Model> kycFiles = Global_Class.kyc_files;
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        for (int i = 0; i < kycFiles.size(); i++) {
+            MultipartBody.Part requestBody = prepareFilePart("image" + i, kycFiles.get(i).getImg());
+            parts.add(requestBody);
         }
 
         progressDialog.show();
@@ -905,8 +905,8 @@ public class SalesActivity extends AppCompatActivity {
                 "kyc",
                 "" + new Gson().toJson(Global_Class.sales_arrayList),
                 "" + new Gson().toJson(Global_Class.kyc_files),
-                "" + files2.size(),
-                files2,
+                "" + parts.size(),
+                parts,
                 Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
@@ -937,11 +937,11 @@ public class SalesActivity extends AppCompatActivity {
     }
 
     private void saveVehicle() {
-        List<Data_Model> data_model = Global_Class.kyc_files;
-        List<MultipartBody.Part> files2 = new ArrayList<>();
-        for (int i = 0; i < data_model.size(); i++) {
-            MultipartBody.Part requestBody = prepareFilePart("image" + i, data_model.get(i).getImg());
-            files2.add(requestBody);
+        List<Data_Model> kycFiles = Global_Class.kyc_files;
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        for (int i = 0; i < kycFiles.size(); i++) {
+            MultipartBody.Part requestBody = prepareFilePart("image" + i, kycFiles.get(i).getImg());
+            parts.add(requestBody);
         }
 
         progressDialog.show();
@@ -952,8 +952,8 @@ public class SalesActivity extends AppCompatActivity {
                 "" + new Gson().toJson(Global_Class.sales_arrayList),
                 "" + new Gson().toJson(Global_Class.kyc_files),
                 "" + new Gson().toJson(Global_Class.price_data),
-                "" + files2.size(),
-                files2,
+                "" + parts.size(),
+                parts,
                 "" + new Gson().toJson(Global_Class.extra_data),
                 Global_Class.Super_Company).enqueue(new Callback<Data_Array>() {
             @Override
@@ -1040,11 +1040,11 @@ public class SalesActivity extends AppCompatActivity {
     }
 
     private void savePayment() {
-        List<Data_Model> data_model = Global_Class.kyc_files;
-        List<MultipartBody.Part> files2 = new ArrayList<>();
-        for (int i = 0; i < data_model.size(); i++) {
-            MultipartBody.Part requestBody = prepareFilePart("image" + i, data_model.get(i).getImg());
-            files2.add(requestBody);
+        List<Data_Model> kycFiles = Global_Class.kyc_files;
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        for (int i = 0; i < kycFiles.size(); i++) {
+            MultipartBody.Part requestBody = prepareFilePart("image" + i, kycFiles.get(i).getImg());
+            parts.add(requestBody);
         }
 
         progressDialog.show();
@@ -1058,8 +1058,8 @@ public class SalesActivity extends AppCompatActivity {
                 "" + new Gson().toJson(Global_Class.kyc_files),
                 "" + new Gson().toJson(Global_Class.price_data),
                 "" + new Gson().toJson(Global_Class.paymentArrayList),
-                "" + files2.size(),
-                files2,
+                "" + parts.size(),
+                parts,
                 "" + new Gson().toJson(Global_Class.extra_data),
                 "" + shareUtils.getStringData("finance_amt"),
                 "" + shareUtils.getStringData("remarks"),
@@ -1104,11 +1104,11 @@ public class SalesActivity extends AppCompatActivity {
     }
 
     private void saveFinance() {
-        List<Data_Model> data_model = Global_Class.kyc_files;
-        List<MultipartBody.Part> files2 = new ArrayList<>();
-        for (int i = 0; i < data_model.size(); i++) {
-            MultipartBody.Part requestBody = prepareFilePart("image" + i, data_model.get(i).getImg());
-            files2.add(requestBody);
+        List<Data_Model> kycFiles = Global_Class.kyc_files;
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        for (int i = 0; i < kycFiles.size(); i++) {
+            MultipartBody.Part requestBody = prepareFilePart("image" + i, kycFiles.get(i).getImg());
+            parts.add(requestBody);
         }
 
         progressDialog.show();
@@ -1120,15 +1120,15 @@ public class SalesActivity extends AppCompatActivity {
                 "" + new Gson().toJson(Global_Class.kyc_files),
                 "" + new Gson().toJson(Global_Class.price_data),
                 "" + new Gson().toJson(Global_Class.paymentArrayList),
-                "" + files2.size(),
-                files2,
+                "" + parts.size(),
+                parts,
                 "" + new Gson().toJson(Global_Class.extra_data),
                 "" + shareUtils.getStringData("remarks"),
                 "" + new Gson().toJson(Global_Class.finance_data),
                 "" + Global_Class.Super_Company);
 
         Log.d("sendData", "?companyid=" + shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id") +
-                "&size=" + files2.size() +
+                "&size=" + parts.size() +
                 "&kyc_data=" + new Gson().toJson(Global_Class.kyc_files) +
                 "&customer_data=" + new Gson().toJson(Global_Class.sales_arrayList) +
                 "&price_data=" + new Gson().toJson(Global_Class.price_data) +
@@ -1182,11 +1182,11 @@ public class SalesActivity extends AppCompatActivity {
     }
 
     private void saveInsurance() {
-        List<Data_Model> data_model = Global_Class.kyc_files;
-        List<MultipartBody.Part> files2 = new ArrayList<>();
-        for (int i = 0; i < data_model.size(); i++) {
-            MultipartBody.Part requestBody = prepareFilePart("image" + i, data_model.get(i).getImg());
-            files2.add(requestBody);
+        List<Data_Model> kycFiles = Global_Class.kyc_files;
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        for (int i = 0; i < kycFiles.size(); i++) {
+            MultipartBody.Part requestBody = prepareFilePart("image" + i, kycFiles.get(i).getImg());
+            parts.add(requestBody);
         }
 
         progressDialog.show();
@@ -1198,8 +1198,8 @@ public class SalesActivity extends AppCompatActivity {
                 "" + new Gson().toJson(Global_Class.kyc_files),
                 "" + new Gson().toJson(Global_Class.price_data),
                 "" + new Gson().toJson(Global_Class.paymentArrayList),
-                "" + files2.size(),
-                files2,
+                "" + parts.size(),
+                parts,
                 "" + new Gson().toJson(Global_Class.extra_data),
                 "" + shareUtils.getStringData("remarks"),
                 "" + new Gson().toJson(Global_Class.finance_data),
@@ -1207,7 +1207,7 @@ public class SalesActivity extends AppCompatActivity {
                 "" + Global_Class.Super_Company);
 
         Log.d("sendData", "?companyid=" + shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id") +
-                "&size=" + files2.size() +
+                "&size=" + parts.size() +
                 "&kyc_data=" + new Gson().toJson(Global_Class.kyc_files) +
                 "&customer_data=" + new Gson().toJson(Global_Class.sales_arrayList) +
                 "&price_data=" + new Gson().toJson(Global_Class.price_data) +
@@ -1261,11 +1261,11 @@ public class SalesActivity extends AppCompatActivity {
     }
 
     private void saveRTO() {
-        List<Data_Model> data_model = Global_Class.kyc_files;
-        List<MultipartBody.Part> files2 = new ArrayList<>();
-        for (int i = 0; i < data_model.size(); i++) {
-            MultipartBody.Part requestBody = prepareFilePart("image" + i, data_model.get(i).getImg());
-            files2.add(requestBody);
+        List<Data_Model> kycFiles = Global_Class.kyc_files;
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        for (int i = 0; i < kycFiles.size(); i++) {
+            MultipartBody.Part requestBody = prepareFilePart("image" + i, kycFiles.get(i).getImg());
+            parts.add(requestBody);
         }
 
         progressDialog.show();
@@ -1277,8 +1277,8 @@ public class SalesActivity extends AppCompatActivity {
                 "" + new Gson().toJson(Global_Class.kyc_files),
                 "" + new Gson().toJson(Global_Class.price_data),
                 "" + new Gson().toJson(Global_Class.paymentArrayList),
-                "" + files2.size(),
-                files2,
+                "" + parts.size(),
+                parts,
                 "" + new Gson().toJson(Global_Class.extra_data),
                 "" + shareUtils.getStringData("remarks"),
                 "" + new Gson().toJson(Global_Class.finance_data),
@@ -1286,7 +1286,7 @@ public class SalesActivity extends AppCompatActivity {
                 "" + Global_Class.Super_Company);
 
         Log.d("sendData", "?companyid=" + shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id") +
-                "&size=" + files2.size() +
+                "&size=" + parts.size() +
                 "&kyc_data=" + new Gson().toJson(Global_Class.kyc_files) +
                 "&customer_data=" + new Gson().toJson(Global_Class.sales_arrayList) +
                 "&price_data=" + new Gson().toJson(Global_Class.price_data) +
