@@ -83,8 +83,7 @@ public class SalesActivity extends AppCompatActivity {
 
     private void Init() {
         shareUtils = new ShareUtils(getApplicationContext());
-        Global_Method global_method = new Global_Method();
-        progressDialog = global_method.Loading_Show(this);
+        progressDialog = new Global_Method().Loading_Show(this);
         stepView = findViewById(R.id.step_view);
         save_exit = findViewById(R.id.save_exit);
         btnNext = findViewById(R.id.btnNext);
@@ -777,8 +776,7 @@ public class SalesActivity extends AppCompatActivity {
         List<Data_Model> kycFiles = Global_Class.kyc_files;
         List<MultipartBody.Part> parts = new ArrayList<>();
         for (int i = 0; i < kycFiles.size(); i++) {
-            MultipartBody.Part requestBody = prepareFilePart("image" + i, kycFiles.get(i).getImg());
-            parts.add(requestBody);
+            parts.add(prepareFilePart("image" + i, kycFiles.get(i).getImg()));
         }
 
         Call<Data_Array> call = Retrofit_Call.getApi().saleEntry(
@@ -847,8 +845,7 @@ public class SalesActivity extends AppCompatActivity {
             public void onFailure(Call<Data_Array> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.d("FFFFF", "onFailure: " + t);
-                Global_Method global_method = new Global_Method();
-                global_method.fetchErrorMessage(t, getApplicationContext());
+                new Global_Method().fetchErrorMessage(t, getApplicationContext());
             }
         });
     }
@@ -894,8 +891,7 @@ public class SalesActivity extends AppCompatActivity {
         List<Data_Model> kycFiles = Global_Class.kyc_files;
         List<MultipartBody.Part> parts = new ArrayList<>();
         for (int i = 0; i < kycFiles.size(); i++) {
-            MultipartBody.Part requestBody = prepareFilePart("image" + i, kycFiles.get(i).getImg());
-            parts.add(requestBody);
+            parts.add(prepareFilePart("image" + i, kycFiles.get(i).getImg()));
         }
 
         progressDialog.show();
@@ -930,8 +926,7 @@ public class SalesActivity extends AppCompatActivity {
             public void onFailure(Call<Data_Array> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.d("FFFFF", "onFailure: " + t);
-                Global_Method global_method = new Global_Method();
-                global_method.fetchErrorMessage(t, getApplicationContext());
+                new Global_Method().fetchErrorMessage(t, getApplicationContext());
             }
         });
     }
@@ -940,8 +935,7 @@ public class SalesActivity extends AppCompatActivity {
         List<Data_Model> kycFiles = Global_Class.kyc_files;
         List<MultipartBody.Part> parts = new ArrayList<>();
         for (int i = 0; i < kycFiles.size(); i++) {
-            MultipartBody.Part requestBody = prepareFilePart("image" + i, kycFiles.get(i).getImg());
-            parts.add(requestBody);
+            parts.add(prepareFilePart("image" + i, kycFiles.get(i).getImg()));
         }
 
         progressDialog.show();
@@ -987,8 +981,7 @@ public class SalesActivity extends AppCompatActivity {
             public void onFailure(Call<Data_Array> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.d("FFFFF", "onFailure: " + t);
-                Global_Method global_method = new Global_Method();
-                global_method.fetchErrorMessage(t, getApplicationContext());
+                new Global_Method().fetchErrorMessage(t, getApplicationContext());
             }
         });
     }
@@ -1043,8 +1036,7 @@ public class SalesActivity extends AppCompatActivity {
         List<Data_Model> kycFiles = Global_Class.kyc_files;
         List<MultipartBody.Part> parts = new ArrayList<>();
         for (int i = 0; i < kycFiles.size(); i++) {
-            MultipartBody.Part requestBody = prepareFilePart("image" + i, kycFiles.get(i).getImg());
-            parts.add(requestBody);
+            parts.add(prepareFilePart("image" + i, kycFiles.get(i).getImg()));
         }
 
         progressDialog.show();
@@ -1097,8 +1089,7 @@ public class SalesActivity extends AppCompatActivity {
             public void onFailure(Call<Data_Array> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.d("FFFFF", "onFailure: " + t);
-                Global_Method global_method = new Global_Method();
-                global_method.fetchErrorMessage(t, getApplicationContext());
+                new Global_Method().fetchErrorMessage(t, getApplicationContext());
             }
         });
     }
@@ -1107,8 +1098,7 @@ public class SalesActivity extends AppCompatActivity {
         List<Data_Model> kycFiles = Global_Class.kyc_files;
         List<MultipartBody.Part> parts = new ArrayList<>();
         for (int i = 0; i < kycFiles.size(); i++) {
-            MultipartBody.Part requestBody = prepareFilePart("image" + i, kycFiles.get(i).getImg());
-            parts.add(requestBody);
+            parts.add(prepareFilePart("image" + i, kycFiles.get(i).getImg()));
         }
 
         progressDialog.show();
@@ -1175,8 +1165,7 @@ public class SalesActivity extends AppCompatActivity {
             public void onFailure(Call<Data_Array> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.d("FFFFF", "onFailure: " + t);
-                Global_Method global_method = new Global_Method();
-                global_method.fetchErrorMessage(t, getApplicationContext());
+                new Global_Method().fetchErrorMessage(t, getApplicationContext());
             }
         });
     }
@@ -1185,8 +1174,7 @@ public class SalesActivity extends AppCompatActivity {
         List<Data_Model> kycFiles = Global_Class.kyc_files;
         List<MultipartBody.Part> parts = new ArrayList<>();
         for (int i = 0; i < kycFiles.size(); i++) {
-            MultipartBody.Part requestBody = prepareFilePart("image" + i, kycFiles.get(i).getImg());
-            parts.add(requestBody);
+            parts.add(prepareFilePart("image" + i, kycFiles.get(i).getImg()));
         }
 
         progressDialog.show();
@@ -1254,8 +1242,7 @@ public class SalesActivity extends AppCompatActivity {
             public void onFailure(Call<Data_Array> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.d("FFFFF", "onFailure: " + t);
-                Global_Method global_method = new Global_Method();
-                global_method.fetchErrorMessage(t, getApplicationContext());
+                new Global_Method().fetchErrorMessage(t, getApplicationContext());
             }
         });
     }
@@ -1264,8 +1251,7 @@ public class SalesActivity extends AppCompatActivity {
         List<Data_Model> kycFiles = Global_Class.kyc_files;
         List<MultipartBody.Part> parts = new ArrayList<>();
         for (int i = 0; i < kycFiles.size(); i++) {
-            MultipartBody.Part requestBody = prepareFilePart("image" + i, kycFiles.get(i).getImg());
-            parts.add(requestBody);
+            parts.add(prepareFilePart("image" + i, kycFiles.get(i).getImg()));
         }
 
         progressDialog.show();
@@ -1334,8 +1320,7 @@ public class SalesActivity extends AppCompatActivity {
             public void onFailure(Call<Data_Array> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.d("FFFFF", "onFailure: " + t);
-                Global_Method global_method = new Global_Method();
-                global_method.fetchErrorMessage(t, getApplicationContext());
+                new Global_Method().fetchErrorMessage(t, getApplicationContext());
             }
         });
     }
