@@ -284,8 +284,8 @@ public class HomeActivity extends AppCompatActivity {
         try {
             getdata();
             loaddata();
-        } catch (Exception r) {
-            r.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         emp_name.setText(shareUtils.getStringData("MY_PRIF_user_name"));
         // A fixed "+91 " prefix is added in front of the stored number.
@@ -381,9 +381,9 @@ public class HomeActivity extends AppCompatActivity {
                 });
 
                 dialog.show();
-            } catch (Exception q) {
+            } catch (Exception e) {
 
-                Log.d(TAG, "Eroor : " + q);
+                Log.d(TAG, "Eroor : " + e);
             }
 
 
@@ -471,20 +471,20 @@ public class HomeActivity extends AppCompatActivity {
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
-                Data_Array obj = response.body();
+                Data_Array data_array = response.body();
                 // Only the first element of the returned list is used for counts, role and machine
                 // id.
-                if (obj.getSuccess().equals("TRUE")) {
-                    Global_Class.start_data_list = obj.getData();
-                    Global_Class.under_emp = obj.getUnder_emp();
-                    Log.d("RRRRRRR", new Gson().toJson(obj.getData()));
+                if (data_array.getSuccess().equals("TRUE")) {
+                    Global_Class.start_data_list = data_array.getData();
+                    Global_Class.under_emp = data_array.getUnder_emp();
+                    Log.d("RRRRRRR", new Gson().toJson(data_array.getData()));
                     tview_leave.setText(Global_Class.start_data_list.get(0).getLeave_count());
                     tview_present.setText(Global_Class.start_data_list.get(0).getAtnd_count());
                     shareUtils.saveString("MY_PRIF_role_id", Global_Class.start_data_list.get(0).getRole_id());
                     shareUtils.saveString("MY_PRIF_role_name", Global_Class.start_data_list.get(0).getRole_name());
                     // The auto-punch flag is read from the top-level response, not from the list
                     // element.
-                    shareUtils.saveString("MY_PRIF_AUTO_PUNCH", obj.getAutopunch());
+                    shareUtils.saveString("MY_PRIF_AUTO_PUNCH", data_array.getAutopunch());
                     shareUtils.saveString("MACHINE_ID", Global_Class.start_data_list.get(0).getMachine_id());
                     // The label shows only for the exact value "1".
                     if (shareUtils.getStringData("MY_PRIF_AUTO_PUNCH").equals("1")) {
@@ -519,7 +519,7 @@ public class HomeActivity extends AppCompatActivity {
                 // This runs whether or not success was "TRUE". A disabled user loses all cached
                 // lists and saved preferences. The clear-task flags then restart at the splash
                 // screen, so Back cannot return here.
-                if (obj.getSuccess2().equals("FALSE")) {
+                if (data_array.getSuccess2().equals("FALSE")) {
 
                     Global_Class.user_details_arraylist.clear();
                     Global_Class.attendance_list.clear();
@@ -606,12 +606,12 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
-                Data_Array obj = response.body();
+                Data_Array data_array = response.body();
                 // A version is checked only when success is "TRUE". Otherwise, and on failure,
                 // nothing is shown.
-                if (obj.getSuccess().equals("TRUE")) {
-                    String version = obj.getVersion().trim();
-                    String version2 = obj.getVersion();
+                if (data_array.getSuccess().equals("TRUE")) {
+                    String version = data_array.getVersion().trim();
+                    String version2 = data_array.getVersion();
                     try {
                         if (activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName.trim().equalsIgnoreCase(version)) {
                         } else {
@@ -695,15 +695,14 @@ public class HomeActivity extends AppCompatActivity {
             // Reloaded on every resume so a photo changed elsewhere shows on return.
             Glide.with(HomeActivity.this).load(Global_Class.USER_IMG_URL + shareUtils.getStringData("user_photo")).placeholder(R.drawable.ic_man).error(R.drawable.ic_man).into(profile_image);
             DbHandler dbHndler = new DbHandler(getApplicationContext());
-            String countq = String.valueOf(dbHndler.GetNoti());
-            noti_count.setText(countq);
+            noti_count.setText(String.valueOf(dbHndler.GetNoti()));
             // A count of "0" hides the badge; any other count shows it again.
             if (noti_count.getText().toString().equals("0")) {
                 noti_count.setVisibility(View.GONE);
             } else {
                 noti_count.setVisibility(View.VISIBLE);
             }
-        } catch (Exception ew) {
+        } catch (Exception e) {
 
         }
         super.onResume();
