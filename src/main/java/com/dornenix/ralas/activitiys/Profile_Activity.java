@@ -46,7 +46,7 @@ public class Profile_Activity extends AppCompatActivity {
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
-        sharedPreferences = getApplicationContext().getSharedPreferences(Global_Class.MY_PRIF, 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences(Global_Class.MY_PRIF, MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
