@@ -75,7 +75,7 @@ public class AccountPendingActivity extends AppCompatActivity {
         // The "list" action uses the same company id, login id and Super_Company that the approval
         // request sends.
         Call<Data_Array> call = Retrofit_Call.getApi().get_account_approval(
-                shareUtils.getStringData(("MY_PRIF_LOGIN_COMPANY_id")),
+                shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),
                 Global_Class.ACCESS_TOKEN,
                 "list",
                 shareUtils.getStringData("MY_PRIF_LOGIN_ID"),

@@ -31,7 +31,7 @@ public class ApprovedListActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     ProgressDialog progressDialog;
     ShareUtils shareUtils;
-    AccountApprovalAdapter pendingApprovalAdapter;
+    AccountApprovalAdapter accountApprovalAdapter;
     LinearLayout no_data_layout;
     private final String TAG = "ApprovedListActivity";
 
@@ -79,8 +79,8 @@ public class ApprovedListActivity extends AppCompatActivity {
                 if (!data_array.getData().isEmpty()){
                     no_data_layout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    pendingApprovalAdapter = new AccountApprovalAdapter(data_array.getData(),getApplicationContext());
-                    recyclerView.setAdapter(pendingApprovalAdapter);
+                    accountApprovalAdapter = new AccountApprovalAdapter(data_array.getData(),getApplicationContext());
+                    recyclerView.setAdapter(accountApprovalAdapter);
                     recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                 }else{
                     no_data_layout.setVisibility(View.VISIBLE);

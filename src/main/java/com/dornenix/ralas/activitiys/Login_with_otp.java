@@ -105,9 +105,9 @@ public class Login_with_otp extends AppCompatActivity {
                         Data_Array data_array = response.body();
 
                         if (data_array.getSuccess().equals("TRUE")) {
-                            for (Data_Model category_data : data_array.getResult()) {
-                                list_name.add(category_data.getCompany_name());
-                                list_name_id.add(category_data.getCompanyid());
+                            for (Data_Model data_model : data_array.getResult()) {
+                                list_name.add(data_model.getCompany_name());
+                                list_name_id.add(data_model.getCompanyid());
                             }
                             ArrayAdapter arrayAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_layout, list_name);
                             arrayAdapter.setDropDownViewResource(R.layout.spinner_text_drop);
