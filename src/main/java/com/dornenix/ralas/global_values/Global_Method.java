@@ -241,7 +241,7 @@ public class Global_Method {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d("GGGGGGGGGGGGGGG", new Gson().toJson(response.body()));
                 Data_Array resultss = response.body();
-                SharedPreferences sp = context.getSharedPreferences(Global_Class.MY_PRIF, 0);
+                SharedPreferences sp = context.getSharedPreferences(Global_Class.MY_PRIF, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
 
                 // Success is only the exact string "TRUE"; any other value leaves the button and
