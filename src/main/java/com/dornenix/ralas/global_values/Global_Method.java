@@ -89,9 +89,7 @@ public class Global_Method {
                 // month separator: "05-3-…" becomes "05-03-…", so the text is always dd-MM
                 // followed by the year.
                 if (dateString.charAt(4) == '-') {
-                    String date0 = dateString.substring(0, 3);
-                    String date1 = dateString.substring(3);
-                    dateString = date0 + "0" + date1;
+                    dateString = dateString.substring(0, 3) + "0" + dateString.substring(3);
                 }
 
                 btn_select_date.setText(dateString);
@@ -121,9 +119,7 @@ public class Global_Method {
                     dateString = "0" + dateString;
                 }
                 if (dateString.charAt(4) == '-') {
-                    String date0 = dateString.substring(0, 3);
-                    String date1 = dateString.substring(3);
-                    dateString = date0 + "0" + date1;
+                    dateString = dateString.substring(0, 3) + "0" + dateString.substring(3);
                 }
 
                 btn_select_date.setText(dateString);
@@ -135,12 +131,12 @@ public class Global_Method {
     }
 
     public static void pickDate3(final Context mcontext, final TextView btn_select_date, String mindate) {
-        final Calendar[] newCalendar = {Calendar.getInstance()};
+        Calendar newCalendar = Calendar.getInstance();
 
 
-        int mYear = newCalendar[0].get(Calendar.YEAR);
-        int mMonth = newCalendar[0].get(Calendar.MONTH);
-        int mDay = newCalendar[0].get(Calendar.DAY_OF_MONTH);
+        int mYear = newCalendar.get(Calendar.YEAR);
+        int mMonth = newCalendar.get(Calendar.MONTH);
+        int mDay = newCalendar.get(Calendar.DAY_OF_MONTH);
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(mcontext, new DatePickerDialog.OnDateSetListener() {
 
@@ -150,9 +146,7 @@ public class Global_Method {
                     dateString = "0" + dateString;
                 }
                 if (dateString.charAt(4) == '-') {
-                    String date0 = dateString.substring(0, 3);
-                    String date1 = dateString.substring(3);
-                    dateString = date0 + "0" + date1;
+                    dateString = dateString.substring(0, 3) + "0" + dateString.substring(3);
                 }
 
                 btn_select_date.setText(dateString);
@@ -376,9 +370,7 @@ public class Global_Method {
                 } else {
                     // On a non-TRUE result, the server message is shown for longer and nothing is
                     // saved.
-                    String toast_msg = resultss.getMsg();
-
-                    Toast.makeText(context, toast_msg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, resultss.getMsg(), Toast.LENGTH_LONG).show();
                 }
                 if (dialog != null) {
                     dialog.dismiss();
@@ -484,8 +476,7 @@ public class Global_Method {
                         Toast.makeText(context, "Out Successfully", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    String toast_msg = resultss.getMsg();
-                    Toast.makeText(context, toast_msg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, resultss.getMsg(), Toast.LENGTH_LONG).show();
                 }
                 if (dialog != null) {
                     dialog.dismiss();
@@ -509,9 +500,8 @@ public class Global_Method {
         Calendar calander = Calendar.getInstance();
         // The pattern ends with a space, so the result has a trailing space after year-month-day
         // in the default locale.
-        String simpleDateFormat = "yyyy-MM-dd ";
-        String date_ = new SimpleDateFormat(simpleDateFormat).format(calander.getTime());
-        return date_;
+        String pattern = "yyyy-MM-dd ";
+        return new SimpleDateFormat(pattern).format(calander.getTime());
     }
 
     /**
