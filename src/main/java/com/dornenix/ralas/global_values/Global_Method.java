@@ -234,13 +234,13 @@ public class Global_Method {
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d("GGGGGGGGGGGGGGG", new Gson().toJson(response.body()));
-                Data_Array resultss = response.body();
+                Data_Array result = response.body();
                 SharedPreferences sp = context.getSharedPreferences(Global_Class.MY_PRIF, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
 
                 // Success is only the exact string "TRUE"; any other value leaves the button and
                 // the stored preferences unchanged.
-                if (resultss.getSuccess().equals("TRUE")) {
+                if (result.getSuccess().equals("TRUE")) {
 
                     editor.putString(Global_Class.LAST_ATTENDANCE_DAY_COUNT, "1");
                     // attend_req "1" records an in; any other value records an out. The button
@@ -279,7 +279,7 @@ public class Global_Method {
      * Unlike Add_Attendance, this takes location and address from the caller, and reads the
      * company and login ids from ShareUtils instead of the globals.
      */
-    public void Add_AttendanceNew(final ProgressDialog progressDialog, final Button btnatted, final Dialog dialog, final ShareUtils sharedPreferences, final Context context, final String attend_req, String remark_in, String remark_out, String type, File mFile, String lati, String longi, String add) {
+    public void Add_AttendanceNew(final ProgressDialog progressDialog, final Button btnatted, final Dialog dialog, final ShareUtils sharedPreferences, final Context context, final String attend_req, String remark_in, String remark_out, String type, File mFile, String lati, String longi, String address) {
 
         try {
             Global_Class.MAC_ADDRESS = "";
@@ -322,7 +322,7 @@ public class Global_Method {
 
         // Prefixing "" turns a null argument into the text "null"; remark_in has no prefix and is
         // passed as given.
-        Call<Data_Array> call = Retrofit_Call.getApi().Add_Attendance_image("" + sharedPreferences.getStringData("MY_PRIF_LOGIN_COMPANY_id"), "" + Global_Class.TAG_ATTEND_ADD, "" + sharedPreferences.getStringData("MY_PRIF_LOGIN_ID"), "" + Global_Class.ACCESS_TOKEN, "" + Global_Class.IP_ADDRESS, "" + Global_Class.MAC_ADDRESS, "" + lati, "" + longi, "" + add, "" + Global_Class.ROUTER_ADDRESS, remark_in, "" + remark_out, "" + attend_req, "" + type, "" + Global_Class.Super_Company, body, name);
+        Call<Data_Array> call = Retrofit_Call.getApi().Add_Attendance_image("" + sharedPreferences.getStringData("MY_PRIF_LOGIN_COMPANY_id"), "" + Global_Class.TAG_ATTEND_ADD, "" + sharedPreferences.getStringData("MY_PRIF_LOGIN_ID"), "" + Global_Class.ACCESS_TOKEN, "" + Global_Class.IP_ADDRESS, "" + Global_Class.MAC_ADDRESS, "" + lati, "" + longi, "" + address, "" + Global_Class.ROUTER_ADDRESS, remark_in, "" + remark_out, "" + attend_req, "" + type, "" + Global_Class.Super_Company, body, name);
 
 
         Log.d("RRRRRRRRR", Global_Class.BASE_URL + "Mobile_app_API/Attendance_App/index.php?companyid=" + sharedPreferences.getStringData("MY_PRIF_LOGIN_COMPANY_id") + "&tag=" + Global_Class.TAG_ATTEND_ADD
@@ -332,7 +332,7 @@ public class Global_Method {
                 + "&mac_add" + Global_Class.MAC_ADDRESS
                 + "&lat=" + lati
                 + "&longi=" + longi
-                + "&address=" + add
+                + "&address=" + address
                 + "&router_id=" + Global_Class.ROUTER_ADDRESS
                 + "&remark_in=" + remark_in
                 + "&remark_out=" + remark_out
@@ -346,10 +346,10 @@ public class Global_Method {
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d("RRRRRRRRR", new Gson().toJson(response.body()));
-                Data_Array resultss = response.body();
+                Data_Array result = response.body();
 
 
-                if (resultss.getSuccess().equals("TRUE")) {
+                if (result.getSuccess().equals("TRUE")) {
 
                     sharedPreferences.saveString("LAST_ATTENDANCE_DAY_COUNT", "1");
 
@@ -370,7 +370,7 @@ public class Global_Method {
                 } else {
                     // On a non-TRUE result, the server message is shown for longer and nothing is
                     // saved.
-                    Toast.makeText(context, resultss.getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, result.getMsg(), Toast.LENGTH_LONG).show();
                 }
                 if (dialog != null) {
                     dialog.dismiss();
@@ -462,9 +462,9 @@ public class Global_Method {
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d("RRRRRRRRR", new Gson().toJson(response.body()));
-                Data_Array resultss = response.body();
+                Data_Array result = response.body();
 
-                if (resultss.getSuccess().equals("TRUE")) {
+                if (result.getSuccess().equals("TRUE")) {
 
                     sharedPreferences.saveString("LAST_ATTENDANCE_DAY_COUNT", "1");
 
@@ -476,7 +476,7 @@ public class Global_Method {
                         Toast.makeText(context, "Out Successfully", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, resultss.getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, result.getMsg(), Toast.LENGTH_LONG).show();
                 }
                 if (dialog != null) {
                     dialog.dismiss();
