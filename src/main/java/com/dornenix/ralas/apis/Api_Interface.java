@@ -70,7 +70,7 @@ public interface Api_Interface {
             @Query("super_company") String super_company,
             @Query("date") String date);
     @GET("api/geocode/json")
-    Call<String> getData(@Query("latlng") String latlng, @Query("sensor") boolean sen,@Query("key") String key);
+    Call<String> getData(@Query("latlng") String latlng, @Query("sensor") boolean sensor,@Query("key") String key);
 
     @Headers({"Cache-Control: max-age=0","User-Agent: My-App-Name"})
     @GET("Mobile_app_API/Attendance_App/index.php")
@@ -309,11 +309,11 @@ public interface Api_Interface {
             @Query("amount") String amount,
             @Query("super_company") String super_company,
             @Part MultipartBody.Part file,
-            @Part("file") RequestBody file1,
+            @Part("file") RequestBody fileName,
+            @Part MultipartBody.Part file1,
+            @Part("file1") RequestBody file1Name,
             @Part MultipartBody.Part file2,
-            @Part("file1") RequestBody file3,
-            @Part MultipartBody.Part file4,
-            @Part("file2") RequestBody file5
+            @Part("file2") RequestBody file2Name
     ); 
     
     
@@ -370,11 +370,11 @@ public interface Api_Interface {
             @Query("amount") String amount,
             @Query("super_company") String super_company,
             @Part MultipartBody.Part file,
-            @Part("file") RequestBody file1,
+            @Part("file") RequestBody fileName,
+            @Part MultipartBody.Part file1,
+            @Part("file1") RequestBody file1Name,
             @Part MultipartBody.Part file2,
-            @Part("file1") RequestBody file3,
-            @Part MultipartBody.Part file4,
-            @Part("file2") RequestBody file5
+            @Part("file2") RequestBody file2Name
     );
 
 
@@ -866,7 +866,7 @@ public interface Api_Interface {
             @Part List<MultipartBody.Part> images,
             @Query("extra_data")String extra_data,
             @Query("remarks")String remarks,
-            @Query("finance_data")String financeAmt,
+            @Query("finance_data")String finance_data,
             @Query("super_company") String super_company
     );
 
