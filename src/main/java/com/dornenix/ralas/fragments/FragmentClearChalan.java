@@ -59,8 +59,8 @@ public class FragmentClearChalan extends Fragment {
     private void init(View view) {
         shareUtils = new ShareUtils(getContext());
         progressDialog = new Global_Method().Loading_Show(getContext());
-        no_data_layout = (LinearLayout) view.findViewById(R.id.no_data_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        no_data_layout = view.findViewById(R.id.no_data_layout);
+        recyclerView = view.findViewById(R.id.recyclerView);
     }
 
     private void process() {

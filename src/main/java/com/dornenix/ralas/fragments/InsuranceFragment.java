@@ -62,12 +62,12 @@ public class InsuranceFragment extends Fragment implements ActivityFragmentCallb
         if (!Global_Class.insurance_data.isEmpty())
             Global_Class.insurance_data.clear();
 
-        company_name = (TextView) view.findViewById(R.id.company_name);
-        policy_number = (EditText) view.findViewById(R.id.policy_number);
-        doc_date = (TextView) view.findViewById(R.id.doc_date);
-        no_of_year = (EditText) view.findViewById(R.id.no_of_year);
-        op_input = (EditText) view.findViewById(R.id.op_input);
-        tp_input = (EditText) view.findViewById(R.id.tp_input);
+        company_name = view.findViewById(R.id.company_name);
+        policy_number = view.findViewById(R.id.policy_number);
+        doc_date = view.findViewById(R.id.doc_date);
+        no_of_year = view.findViewById(R.id.no_of_year);
+        op_input = view.findViewById(R.id.op_input);
+        tp_input = view.findViewById(R.id.tp_input);
 
         // In UPDATE mode the saved insurance loads first, and getInsurance then loads the company
         // list. Otherwise only the company list loads, with its own dialog.

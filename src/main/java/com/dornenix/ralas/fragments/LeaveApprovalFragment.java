@@ -105,11 +105,11 @@ public class LeaveApprovalFragment extends Fragment {
     private void init(View view) {
         shareUtils = new ShareUtils(this.getContext());
         progressDialog = new Global_Method().Loading_Show(getActivity());
-        leave_search = (EditText) view.findViewById(R.id.leave_search);
-        no_data_layout = (LinearLayout) view.findViewById(R.id.no_data_layout);
-        datesheet = (LinearLayout) view.findViewById(R.id.datesheet);
-        currentDate = (TextView) view.findViewById(R.id.currentDate);
-        rview = (RecyclerView) view.findViewById(R.id.rview);
+        leave_search = view.findViewById(R.id.leave_search);
+        no_data_layout = view.findViewById(R.id.no_data_layout);
+        datesheet = view.findViewById(R.id.datesheet);
+        currentDate = view.findViewById(R.id.currentDate);
+        rview = view.findViewById(R.id.rview);
 
     }
 
@@ -145,9 +145,9 @@ public class LeaveApprovalFragment extends Fragment {
                 final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getContext(), R.style.Bottomsheetdialtheme);
                 bottomSheetDialog.setContentView(R.layout.bottom_sheet_sortfield);
                 bottomSheetDialog.setCanceledOnTouchOutside(false);
-                fromdate = (TextView) bottomSheetDialog.findViewById(R.id.fromdate);
-                todate = (TextView) bottomSheetDialog.findViewById(R.id.todate);
-                getdata = (Button) bottomSheetDialog.findViewById(R.id.getdata);
+                fromdate = bottomSheetDialog.findViewById(R.id.fromdate);
+                todate = bottomSheetDialog.findViewById(R.id.todate);
+                getdata = bottomSheetDialog.findViewById(R.id.getdata);
                 bottomSheetDialog.show();
 
                 fromdate.setOnClickListener(new View.OnClickListener() {

@@ -60,9 +60,9 @@ public class RenewalFragment extends Fragment {
         shareUtils=new ShareUtils(getContext());
         progressDialog = new Global_Method().Loading_Show(getActivity());
 
-        no_data_layout = (LinearLayout)view.findViewById(R.id.no_data_layout);
+        no_data_layout = view.findViewById(R.id.no_data_layout);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         // A view made again starts paging afresh with its new adapter.
         currentPage = PAGE_START;
         isLastPage = false;
