@@ -46,7 +46,7 @@ import retrofit2.Response;
 public class VehicleFragment extends Fragment implements ActivityFragmentCallback {
 
     private ProgressDialog progressDialog;
-    private SpinnerDialog spinnerDialog, spinnerDialog2, spinnerDialog3;
+    private SpinnerDialog modelSpinnerDialog, variantSpinnerDialog, chassisSpinnerDialog;
     private ShareUtils shareUtils;
     private TextView model_no, variant, chassis_no, sub_total, total_amount;
     private EditText accessoriesAmt, rto_choice_amt, emi_amt, tr_amount, processing_amt,dsm_invoice;
@@ -250,7 +250,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
         // leaves them empty, not holding an older sale.
         Global_Class.price_data.clear();
         Global_Class.extra_data.clear();
-        retrofit2.Call<Data_Array> call = Retrofit_Call.getApi().getSalesInfo(""+Global_Class.ACCESS_TOKEN,
+        Call<Data_Array> call = Retrofit_Call.getApi().getSalesInfo(""+Global_Class.ACCESS_TOKEN,
                 ""+shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),""+Global_Class.SALES_ID,
                 "vehicle",""+Global_Class.Super_Company);
 
@@ -323,7 +323,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
     public boolean getData() {
 
         Log.d("DATAAAAAAAAAAAA",""+new Gson().toJson(Global_Class.price_data));
-        boolean a = false;
+        boolean has_data = false;
         if (!total_amount.getText().toString().equals("")){
             shareUtils.saveString("vehicle_amt", total_amount.getText().toString());
             shareUtils.saveString("sub_total", sub_total.getText().toString());
@@ -345,11 +345,11 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
             model.setDms_invoice(dsm_invoice.getText().toString());
             Global_Class.extra_data.clear();
             Global_Class.extra_data.add(model);
-            a=true;
+            has_data=true;
         }else {
             Toast.makeText(getContext(), "Please select vehicle and price.", Toast.LENGTH_SHORT).show();
         }
-        return a;
+        return has_data;
     }
 
     @Override
@@ -365,7 +365,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
         if (progress){
             progressDialog.show();
         }
-        retrofit2.Call<Data_Array> getModel = Retrofit_Call.getApi().getVehicleDta(
+        Call<Data_Array> call = Retrofit_Call.getApi().getVehicleDta(
                 shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),
                 ""+Global_Class.ACCESS_TOKEN,"get_model","","",Global_Class.Super_Company);
 
@@ -375,7 +375,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
                 + "&m_id="
                 +"&v_id=");
 
-        getModel.enqueue(new Callback<Data_Array>() {
+        call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
 
@@ -413,7 +413,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
     private void getVariantData(String m_id) {
 
         progressDialog.show();
-        retrofit2.Call<Data_Array> getModel = Retrofit_Call.getApi().getVehicleDta(
+        Call<Data_Array> call = Retrofit_Call.getApi().getVehicleDta(
                 shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),""+Global_Class.ACCESS_TOKEN,
                 "get_sales_variant",""+m_id
                 ,"",Global_Class.Super_Company);
@@ -424,7 +424,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
                 + "&m_id="+m_id
                 +"&v_id=");
 
-        getModel.enqueue(new Callback<Data_Array>() {
+        call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
@@ -452,7 +452,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
      */
     private void getChassis(String m_id, String v_id) {
         progressDialog.show();
-        retrofit2.Call<Data_Array> getModel = Retrofit_Call.getApi().getVehicleDta(""+shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),
+        Call<Data_Array> call = Retrofit_Call.getApi().getVehicleDta(""+shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),
                 ""+Global_Class.ACCESS_TOKEN,"get_chassis",""+m_id
                 ,v_id,""+Global_Class.Super_Company);
 
@@ -460,7 +460,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
                 +"&token=***"
                 + "&tag=get_chassis"
                 + "&m_id="+m_id+"&v_id="+v_id);
-        getModel.enqueue(new Callback<Data_Array>() {
+        call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
@@ -495,9 +495,9 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
             e.printStackTrace();
         }
         try {
-            spinnerDialog2 = new SpinnerDialog(getActivity(), arrayList, "Select or Search Variant",
+            variantSpinnerDialog = new SpinnerDialog(getActivity(), arrayList, "Select or Search Variant",
                     R.style.DialogAnimations_SmileWindow, "Close ");
-            spinnerDialog2.bindOnSpinerListener(new OnSpinerItemClick() {
+            variantSpinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
                 @Override
                 public void onClick(String item, int position) {
                     try {
@@ -522,7 +522,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
                 public void onClick(View v) {
                     if (!Global_Class.variantArrayList.isEmpty()) {
                         variant.setEnabled(true);
-                        spinnerDialog2.showSpinerDialog();
+                        variantSpinnerDialog.showSpinerDialog();
                     } else {
                         variant.setEnabled(false);
                         Toast.makeText(getContext(), "Variant not found for selected model.", Toast.LENGTH_SHORT).show();
@@ -550,9 +550,9 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
             e.printStackTrace();
         }
         try {
-            spinnerDialog3 = new SpinnerDialog(getActivity(), arrayList, "Select or Search Chassis No.",
+            chassisSpinnerDialog = new SpinnerDialog(getActivity(), arrayList, "Select or Search Chassis No.",
                     R.style.DialogAnimations_SmileWindow, "Close ");
-            spinnerDialog3.bindOnSpinerListener(new OnSpinerItemClick() {
+            chassisSpinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
                 @Override
                 public void onClick(String item, int position) {
                     try {
@@ -576,7 +576,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
                 public void onClick(View v) {
                     if (!Global_Class.chassisArrayList.isEmpty()) {
                         chassis_no.setEnabled(false);
-                        spinnerDialog3.showSpinerDialog();
+                        chassisSpinnerDialog.showSpinerDialog();
                     } else {
                         chassis_no.setEnabled(true);
                         Toast.makeText(getContext(), "Chassis no. not found for selected variant.", Toast.LENGTH_SHORT).show();
@@ -598,7 +598,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
         Global_Class.price_data.clear();
         Global_Class.extra_data.clear();
         progressDialog.show();
-        retrofit2.Call<Data_Array> getModel = Retrofit_Call.getApi().getVehicleDta(shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),
+        Call<Data_Array> call = Retrofit_Call.getApi().getVehicleDta(shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),
                 ""+Global_Class.ACCESS_TOKEN,"get_price",m_id,
                 v_id,Global_Class.Super_Company);
 
@@ -609,7 +609,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
         +"&super_company="+Global_Class.Super_Company
         +"&v_id="+v_id);
 
-        getModel.enqueue(new Callback<Data_Array>() {
+        call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
@@ -657,9 +657,9 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
             }
         }
 
-        spinnerDialog = new SpinnerDialog(getActivity(), arrayList, "Select or Search Model",
+        modelSpinnerDialog = new SpinnerDialog(getActivity(), arrayList, "Select or Search Model",
                 R.style.DialogAnimations_SmileWindow, "Close ");
-        spinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
+        modelSpinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
             @Override
             public void onClick(String item, int position) {
                 for (Data_Model data : Global_Class.modelArrayList) {
@@ -686,7 +686,7 @@ public class VehicleFragment extends Fragment implements ActivityFragmentCallbac
             @Override
             public void onClick(View v) {
                 model_no.setEnabled(false);
-                spinnerDialog.showSpinerDialog();
+                modelSpinnerDialog.showSpinerDialog();
             }
         });
     }
