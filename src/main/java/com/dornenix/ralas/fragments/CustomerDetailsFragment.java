@@ -232,7 +232,7 @@ public class CustomerDetailsFragment extends Fragment implements ActivityFragmen
 
     @Override
     public boolean getData() {
-        boolean temp = false;
+        boolean has_data = false;
         // The checks run in this order and stop at the first failure. That field gets focus and a
         // toast, except the date of birth, which is a TextView and only gets the toast. false is
         // then returned and sales_arrayList is left as it was. Aadhar, PAN, GST and the
@@ -268,12 +268,12 @@ public class CustomerDetailsFragment extends Fragment implements ActivityFragmen
         }
         else {
 
-            temp = true;
+            has_data = true;
 
             ArrayList<Data_Model> arr = new ArrayList<>();
             Data_Model customersDetails = new Data_Model();
 
-            customersDetails.setCustomer_name(toUpperCase(customerName.getText().toString()));
+            customersDetails.setCustomer_name(capitalizeFirst(customerName.getText().toString()));
             customersDetails.setMobile(mobileNum.getText().toString());
             customersDetails.setEmail(emailId.getText().toString());
             customersDetails.setDate_of_birth(date_of_birth.getText().toString());
@@ -294,19 +294,19 @@ public class CustomerDetailsFragment extends Fragment implements ActivityFragmen
             Global_Class.sales_arrayList = arr;
             Log.d("WWEE", "getData: "+new Gson().toJson(Global_Class.sales_arrayList));
         }
-        return temp;
+        return has_data;
     }
 
     public void pickDate(Context context, final TextView btn_select_date) {
 
         // The picker opens on today's date.
-        final Calendar c[] = {Calendar.getInstance()};
+        final Calendar c = Calendar.getInstance();
 
         // on below line we are getting
         // our day, month and year.
-        int year = c[0].get(Calendar.YEAR);
-        int monthOfYear = c[0].get(Calendar.MONTH);
-        int dayOfMonth = c[0].get(Calendar.DAY_OF_MONTH);
+        int year = c.get(Calendar.YEAR);
+        int monthOfYear = c.get(Calendar.MONTH);
+        int dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
         // on below line we are creating a variable for date picker dialog.
         DatePickerDialog datePickerDialog = new DatePickerDialog(
                 // on below line we are passing context.
@@ -317,15 +317,15 @@ public class CustomerDetailsFragment extends Fragment implements ActivityFragmen
 
                 // monthOfYear is zero-based, as in Calendar, so it is passed as is here and gets
                 // +1 only when the text is built.
-                GregorianCalendar admissionDate = new GregorianCalendar(year,monthOfYear,dayOfMonth);
-                Calendar naway = new GregorianCalendar();
-                // naway is now minus 18 years, keeping the current time of day. A date picked
-                // exactly 18 years back lands at midnight, which is before naway, so it is
+                GregorianCalendar pickedDate = new GregorianCalendar(year,monthOfYear,dayOfMonth);
+                Calendar cutoff = new GregorianCalendar();
+                // cutoff is now minus 18 years, keeping the current time of day. A date picked
+                // exactly 18 years back lands at midnight, which is before cutoff, so it is
                 // accepted. Any later date is rejected and the text view keeps its old value.
-                naway.add(Calendar.YEAR,-18);
+                cutoff.add(Calendar.YEAR,-18);
 
                 // the selected date must be at least 18 years ago
-                if (naway.before(admissionDate)) {
+                if (cutoff.before(pickedDate)) {
                     Toast.makeText(getContext(), "Date of birth should be 18 year.", Toast.LENGTH_SHORT).show();
                 } else {
                     // build the date as dd-MM-yyyy
@@ -342,9 +342,9 @@ public class CustomerDetailsFragment extends Fragment implements ActivityFragmen
                     // example, "15-3-2000" splits into "15-" and "3-2000" and becomes
                     // "15-03-2000".
                     if (sDate.charAt(4)=='-'){
-                        String date = sDate.substring(0,3);
-                        String date2 = sDate.substring(3);
-                        sDate = date +"0"+date2;
+                        String day = sDate.substring(0,3);
+                        String monthAndYear = sDate.substring(3);
+                        sDate = day +"0"+monthAndYear;
                     }
 
                     // set the date to our text view.
@@ -436,7 +436,7 @@ public class CustomerDetailsFragment extends Fragment implements ActivityFragmen
         });
     }
 
-    private String toUpperCase(String input){
+    private String capitalizeFirst(String input){
 
         StringBuilder sb =  new StringBuilder(input);
         // Capitalises only the first character and leaves the rest unchanged, e.g. "abc def" gives
