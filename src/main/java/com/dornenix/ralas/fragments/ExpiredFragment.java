@@ -189,9 +189,9 @@ public class ExpiredFragment extends Fragment {
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
-                Data_Array msg = response.body();
-                if (!msg.getSuccess().equals("TRUE"))
-                    Toast.makeText(getContext(), "" + msg.getMsg(), Toast.LENGTH_SHORT).show();
+                Data_Array data_array = response.body();
+                if (!data_array.getSuccess().equals("TRUE"))
+                    Toast.makeText(getContext(), "" + data_array.getMsg(), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
 

@@ -171,22 +171,22 @@ public class FinanceFragment extends Fragment implements ActivityFragmentCallbac
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
                 Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
-                Data_Array msg = response.body();
+                Data_Array data_array = response.body();
                 try {
                     // Only the first result row is used. An empty result throws here and is
                     // caught, which leaves the fields unchanged, still loads the bank list and
                     // dismisses the dialog.
-                    if (msg.getResult().get(0).getlName() != null && !msg.getResult().get(0).getlName().equals("")) {
-                        bank_name.setText(msg.getResult().get(0).getlName());
+                    if (data_array.getResult().get(0).getlName() != null && !data_array.getResult().get(0).getlName().equals("")) {
+                        bank_name.setText(data_array.getResult().get(0).getlName());
                     }
 
                     // bank_id and finance_amt are stored so that getData later reads the same
                     // values.
-                    shareUtils.saveString("bank_id", msg.getResult().get(0).getLedgerId());
+                    shareUtils.saveString("bank_id", data_array.getResult().get(0).getLedgerId());
 
 
-                    if (msg.getResult().get(0).getIs_paid() != null && !msg.getResult().get(0).getIs_paid().equals("")) {
-                        if (msg.getResult().get(0).getIs_paid().equals("1")) {
+                    if (data_array.getResult().get(0).getIs_paid() != null && !data_array.getResult().get(0).getIs_paid().equals("")) {
+                        if (data_array.getResult().get(0).getIs_paid().equals("1")) {
                             is_paid = "1";
                             paid.setChecked(true);
                             un_paid.setChecked(false);
@@ -197,10 +197,10 @@ public class FinanceFragment extends Fragment implements ActivityFragmentCallbac
                         }
                     }
 
-                    do_number.setText(msg.getResult().get(0).getDo_number());
-                    do_date.setText(msg.getResult().get(0).getDo_date());
+                    do_number.setText(data_array.getResult().get(0).getDo_number());
+                    do_date.setText(data_array.getResult().get(0).getDo_date());
 
-                    shareUtils.saveString("finance_amt", msg.getResult().get(0).getFinance());
+                    shareUtils.saveString("finance_amt", data_array.getResult().get(0).getFinance());
                     finance_amt.setText("₹ " + shareUtils.getStringData("finance_amt"));
 
 
@@ -279,15 +279,15 @@ public class FinanceFragment extends Fragment implements ActivityFragmentCallbac
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
                 Log.d("mmmmmmmmmmmmm", new Gson().toJson(response.body()));
-                Data_Array msg = response.body();
+                Data_Array data_array = response.body();
                 try {
                     // On success the cached list is replaced and the picker is rebuilt from it.
                     // Otherwise the server message is shown.
-                    if (msg.getSuccess().equals("TRUE")) {
-                        Global_Class.financeBanks = msg.getResult();
+                    if (data_array.getSuccess().equals("TRUE")) {
+                        Global_Class.financeBanks = data_array.getResult();
                         loadBank();
                     } else {
-                        Toast.makeText(getContext(), msg.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), data_array.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -310,9 +310,9 @@ public class FinanceFragment extends Fragment implements ActivityFragmentCallbac
 
         ArrayList<String> list = new ArrayList<>();
         // Banks without a name are left out of the picker.
-        for (Data_Model s : Global_Class.financeBanks) {
-            if (s.getlName() != null)
-                list.add(s.getlName());
+        for (Data_Model bank : Global_Class.financeBanks) {
+            if (bank.getlName() != null)
+                list.add(bank.getlName());
         }
 
         spinnerDialog = new SpinnerDialog(getActivity(), list, "Select or Search Bank", R.style.DialogAnimations_SmileWindow, "Close ");// With 	Animation
@@ -322,9 +322,9 @@ public class FinanceFragment extends Fragment implements ActivityFragmentCallbac
             public void onClick(String item, int position) {
                 // The bank id is matched by name. With duplicate names the last match wins, and no
                 // match leaves the previous bank_id in place.
-                for (Data_Model collect : Global_Class.financeBanks) {
-                    if (item.equals(collect.getlName())) {
-                        shareUtils.saveString("bank_id", collect.getLedgerId());
+                for (Data_Model bank : Global_Class.financeBanks) {
+                    if (item.equals(bank.getlName())) {
+                        shareUtils.saveString("bank_id", bank.getLedgerId());
                     }
                 }
                 bank_name.setText(item);
