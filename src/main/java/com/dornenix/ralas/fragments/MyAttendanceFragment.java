@@ -137,13 +137,12 @@ public class MyAttendanceFragment extends Fragment {
         tview_month.setText("Month  :  " + CURRENT_MONTH_TEXT);
         // The spinner shows R.array.month, but the listener reads names from monthList at the same
         // position.
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getContext(), R.layout.support_simple_spinner_dropdown_item, getResources().getStringArray(R.array.month));
-        Long tsLong = System.currentTimeMillis();
-        date = new Date(tsLong);
+        ArrayAdapter<String> monthAdapter = new ArrayAdapter<String>(getContext(), R.layout.support_simple_spinner_dropdown_item, getResources().getStringArray(R.array.month));
+        date = new Date(System.currentTimeMillis());
         SimpleDateFormat d = new SimpleDateFormat("dd-MM-yyyy");
         current_date = d.format(date);
-        filter_month.setAdapter(adapter1);
-        int position_month = adapter1.getPosition(CURRENT_MONTH_TEXT);
+        filter_month.setAdapter(monthAdapter);
+        int position_month = monthAdapter.getPosition(CURRENT_MONTH_TEXT);
         filter_month.setSelection(position_month);
 
         // Month key has the form year-dash-month, e.g. "2024-05"; the attendance API receives the
@@ -240,30 +239,30 @@ public class MyAttendanceFragment extends Fragment {
         SimpleDateFormat dfs = new SimpleDateFormat("MM");
         String date_out = df.format(new Date());
         String date_mon = dfs.format(new Date());
-        int currentDate = Integer.parseInt(date_out);
+        int lastYear = Integer.parseInt(date_out);
         int month = Integer.parseInt(date_mon);
-        // After March the next year is offered too. In May 2025 currentDate becomes 2026 and the
+        // After March the next year is offered too. In May 2025 lastYear becomes 2026 and the
         // list is 2020 to 2026; in February 2025 it is 2020 to 2025.
         if (month > 3) {
-            currentDate += 1;
+            lastYear += 1;
         }
-        // Adds the years after 2020 up to and including currentDate
-        for (int i = 2020; i < currentDate; i++) {
+        // Adds the years after 2020 up to and including lastYear
+        for (int i = 2020; i < lastYear; i++) {
             String date_out_txt = String.valueOf(i + 1);
             Log.d("WPPW", date_out_txt);
             yearList.add(date_out_txt);
 
         }
 
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this.getContext(),
+        ArrayAdapter<String> yearAdapter = new ArrayAdapter<String>(this.getContext(),
                 android.R.layout.simple_spinner_item, yearList);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        filter_year.setAdapter(adapter2);
+        yearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        filter_year.setAdapter(yearAdapter);
         // Before the server's year is known the device's year is selected, so a month picked first
         // is asked for in the year shown. getPosition returns -1 when that year is not listed.
-        int position_area = adapter2.getPosition(CURRENT_YEAR.equals("") ? cur_year : CURRENT_YEAR);
+        int position_year = yearAdapter.getPosition(CURRENT_YEAR.equals("") ? cur_year : CURRENT_YEAR);
 
-        filter_year.setSelection(position_area);
+        filter_year.setSelection(position_year);
 
         filter_year.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
