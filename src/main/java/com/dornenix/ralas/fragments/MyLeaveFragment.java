@@ -442,7 +442,7 @@ public class MyLeaveFragment extends Fragment {
 
         // The spinner position is turned back into the server's leave id through the parallel
         // list.
-        String Posotion_get_leave_id=list_leave_type_id.get(leave_type_position);
+        String leave_type_id=list_leave_type_id.get(leave_type_position);
         progressDialog.show();
         MultipartBody.Part fileMultipartBody;
         RequestBody fileBaseBody;
@@ -460,9 +460,9 @@ public class MyLeaveFragment extends Fragment {
         }
         Call<Data_Array> call = Retrofit_Call.getApi().LEAVE_ADD("" + shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"), "" + Global_Class.TAG_LEAVE_ADD,
                 shareUtils.getStringData("MY_PRIF_LOGIN_ID"), "" + Global_Class.ACCESS_TOKEN,
-                "" + reason_msg, "" + to_date, "" + from_date, "" + half_day_Type, ""+Posotion_get_leave_id,
+                "" + reason_msg, "" + to_date, "" + from_date, "" + half_day_Type, ""+leave_type_id,
                 fileMultipartBody, fileBaseBody,Global_Class.Super_Company );
-        Log.d("YPPY", Global_Class.BASE_URL+"Mobile_app_API/Attendance_App/index.php?companyid="+shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id")+"&tag="+Global_Class.TAG_LEAVE_ADD+"&member_id="+shareUtils.getStringData("MY_PRIF_LOGIN_ID")+"&reason="+reason_msg+"&todate="+to_date+"&fromdate="+from_date+"&half_day="+half_day_Type+"&leave_type="+Posotion_get_leave_id+"&super_company="+Global_Class.Super_Company);
+        Log.d("YPPY", Global_Class.BASE_URL+"Mobile_app_API/Attendance_App/index.php?companyid="+shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id")+"&tag="+Global_Class.TAG_LEAVE_ADD+"&member_id="+shareUtils.getStringData("MY_PRIF_LOGIN_ID")+"&reason="+reason_msg+"&todate="+to_date+"&fromdate="+from_date+"&half_day="+half_day_Type+"&leave_type="+leave_type_id+"&super_company="+Global_Class.Super_Company);
 
         call.enqueue(new Callback<Data_Array>() {
             @Override
