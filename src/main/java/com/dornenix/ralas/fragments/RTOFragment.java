@@ -154,12 +154,12 @@ public class RTOFragment extends Fragment implements ActivityFragmentCallback {
         // index-aligned with spinner positions.
         statename.add("Select State");
         stateid.add("");
-        for (Data_Model T : spinnerArrayStateMapModel) {
+        for (Data_Model row : spinnerArrayStateMapModel) {
             // A row is kept when either the name or the id is non-null, so one of the pair may be
             // added as null.
-            if (T.getState_name()!=null || T.getStateid()!=null) {
-                statename.add(T.getState_name());
-                stateid.add(T.getStateid());
+            if (row.getState_name()!=null || row.getStateid()!=null) {
+                statename.add(row.getState_name());
+                stateid.add(row.getStateid());
             }
 
         }
@@ -222,10 +222,10 @@ public class RTOFragment extends Fragment implements ActivityFragmentCallback {
         // city and city_id empty.
         cityname.add("Select City");
         cityid.add("");
-        for (Data_Model T : spinnerArrayCityMapModel) {
-            if (T.getCity_name()!=null || T.getCityid()!=null) {
-                cityname.add(T.getCity_name());
-                cityid.add(T.getCityid());
+        for (Data_Model row : spinnerArrayCityMapModel) {
+            if (row.getCity_name()!=null || row.getCityid()!=null) {
+                cityname.add(row.getCity_name());
+                cityid.add(row.getCityid());
             }
 
         }
@@ -289,8 +289,7 @@ public class RTOFragment extends Fragment implements ActivityFragmentCallback {
             public void onFailure(Call<Data_Array> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.d("FFFFF", "onFailure: " + t);
-                Global_Method globalMethod = new Global_Method();
-                globalMethod.fetchErrorMessage(t,getContext());
+                new Global_Method().fetchErrorMessage(t,getContext());
             }
         });
     }
