@@ -240,8 +240,7 @@ public class PaymentFragment extends Fragment implements ActivityFragmentCallbac
             public void onFailure(Call<Data_Array> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.d("FFFFF", "onFailure: " + t);
-                Global_Method globalMethod = new Global_Method();
-                globalMethod.fetchErrorMessage(t,getContext());
+                new Global_Method().fetchErrorMessage(t,getContext());
             }
         });
     }
