@@ -127,7 +127,7 @@ public class AttendanceApprovalFragment extends Fragment {
 
     }
 
-    private void temp() {
+    private void getSampleProducts() {
         Call<List<Data_Model>> call= Retrofit_Call.gettempapi().getproduct();
         Log.d("TAG", "tempdata: https://fakestoreapi.com/products");
         call.enqueue(new Callback<List<Data_Model>>() {
