@@ -125,9 +125,9 @@ public class PaySlipActivity extends AppCompatActivity {
         shareUtils = new ShareUtils(getApplicationContext());
         progressDialog = new Global_Method().Loading_Show(this);
 
-        back = (ImageView) findViewById(R.id.back);
-        open_webView = (RelativeLayout) findViewById(R.id.open_webView);
-        filter_year = (Spinner) findViewById(R.id.filter_year);
+        back = findViewById(R.id.back);
+        open_webView = findViewById(R.id.open_webView);
+        filter_year = findViewById(R.id.filter_year);
 
         //Set on click
         back.setOnClickListener(new View.OnClickListener() {
