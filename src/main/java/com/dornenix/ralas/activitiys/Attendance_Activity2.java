@@ -1,7 +1,6 @@
 package com.dornenix.ralas.activitiys;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -376,11 +375,7 @@ public class Attendance_Activity2 extends AppCompatActivity {
                     recyclerView.setAdapter(monthlyAttendanceTwoAdapter);
                     recyclerView.setHasFixedSize(true);
                     // Seven columns per row; orientation 1 is RecyclerView.VERTICAL.
-                    final int spanCount = 7;
-                    Context context = getApplicationContext();
-                    int orientation = 1;
-                    boolean reverseLayout = false;
-                    GridLayoutManager layoutManager = new GridLayoutManager(context,spanCount,orientation,reverseLayout);
+                    GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(),7,RecyclerView.VERTICAL,false);
                     recyclerView.setLayoutManager(layoutManager);
                     // An empty se_month means no label was passed in, so the server's current
                     // month text is shown.

@@ -655,7 +655,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
             public void onClick(View view) {
                 // Below API 19 the picker uses ACTION_GET_CONTENT, limited to "image/jpeg" and
                 // wrapped in a chooser. From 19 on it picks from the external MediaStore images.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     Intent intent = new Intent();
                     intent.setType("image/jpeg");
                     intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -669,7 +669,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
         select_img2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     Intent intent = new Intent();
                     intent.setType("image/jpeg");
                     intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -840,7 +840,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
      */
     private void showFileChooser() {
         /*Each call to startActivityForResult() requires a request code, an arbitrary integer value you define unique within an activity. You can use this constant when the callback method receives the result Intent. */
-            if(Build.VERSION.SDK_INT<19){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
             Intent intent = new Intent();
             intent.setType("image/jpeg");
             intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -906,7 +906,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
                 // files2 match, each with its own request code; for the showimg previews none of
                 // the ids match, so tapping edit opens nothing.
                 if(R.id.files == showimg.getId()){
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         Intent intent = new Intent();
                         intent.setType("image/jpeg");
                         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -918,7 +918,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
                     dialog_image.dismiss();
 
                 }if(R.id.files1 == showimg.getId()){
-                    if(Build.VERSION.SDK_INT<19){
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
                         Intent intent = new Intent();
                         intent.setType("image/jpeg");
                         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -931,7 +931,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
 
                 }
                 if(R.id.files2 == showimg.getId()){
-                    if(Build.VERSION.SDK_INT<19){
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
                         Intent intent = new Intent();
                         intent.setType("image/jpeg");
                         intent.setAction(Intent.ACTION_GET_CONTENT);
