@@ -110,29 +110,29 @@ public class AddTaskActivity extends AppCompatActivity {
             // Maps the stored status text to its index in R.array.task_status. With no match the
             // spinner stays at position 0, which the create button rejects, so the user must
             // choose again.
-            int i2 = 0;
+            int statusPosition = 0;
             try {
                 for (String val : stringArray) {
                     if(val.equals(data_model.getStatus())){
-                        taskStatus.setSelection(i2);
+                        taskStatus.setSelection(statusPosition);
                     }
-                    i2 += 1;
+                    statusPosition += 1;
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Same lookup for priority against R.array.task_priority.
             String[] stringArray2 = getResources().getStringArray(R.array.task_priority);
-            int i22 = 0;
+            int priorityPosition = 0;
             try {
                 for (String val2 : stringArray2) {
                     if (val2.equals(data_model.getPriority())) {
-                        taskPriority.setSelection(i22);
+                        taskPriority.setSelection(priorityPosition);
                     }
-                    i22 += 1;
+                    priorityPosition += 1;
                 }
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             designation.setText(data_model.getDesg_name());
             designation_id = data_model.getDesg_id();
@@ -145,8 +145,8 @@ public class AddTaskActivity extends AppCompatActivity {
                 // Loads employees for the saved designation so the employee picker works in edit
                 // mode without picking the designation again.
                 getEmployee(designation_id);
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }else{
             toolbar.setTitle("Create New Task");

@@ -73,16 +73,16 @@ ProgressDialog progressDialog;
         // The "MMMM" name uses the default locale. It must equal an entry of R.array.month for the
         // spinner to preselect the current month.
         SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
-        SimpleDateFormat month_date2 = new SimpleDateFormat("MM");
-        SimpleDateFormat month_date3 = new SimpleDateFormat("yyyy");
+        SimpleDateFormat month_date_no = new SimpleDateFormat("MM");
+        SimpleDateFormat year_date = new SimpleDateFormat("yyyy");
         Date date = new Date();
         String currentMonth = month_date.format(date);
-        String currentMonth2 = month_date2.format(date);
+        String currentMonth_no = month_date_no.format(date);
          // cur_year is fixed when the screen starts, so every month picked afterwards is requested
          // for that same year.
-         cur_year = month_date3.format(date);
+         cur_year = year_date.format(date);
         Log.d("GGGGGGG", currentMonth);
-        Log.d("GGGGGGG", currentMonth2);
+        Log.d("GGGGGGG", currentMonth_no);
         Log.d("GGGGGGG", cur_year);
         ArrayAdapter arrayAdapter = new ArrayAdapter(Attendance_Activity.this, R.layout.support_simple_spinner_dropdown_item, getResources().getStringArray(R.array.month));
         filter_month.setAdapter(arrayAdapter);
@@ -91,7 +91,7 @@ ProgressDialog progressDialog;
 
         // The request format is year-dash-two-digit month. For example, March gives cur_year +
         // "-03".
-        month = cur_year +"-"+ currentMonth2;
+        month = cur_year +"-"+ currentMonth_no;
         getAttendance(month);
 
         filter_month.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -208,17 +208,17 @@ public class Attendance_Activity2 extends AppCompatActivity {
         year_.add("2020");
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
         SimpleDateFormat formatter_month = new SimpleDateFormat("MM");
-        int yearString = Integer.parseInt(formatter.format(new Date()));
-        int monthString = Integer.parseInt(formatter_month.format(new Date()));
+        int lastYear = Integer.parseInt(formatter.format(new Date()));
+        int monthNumber = Integer.parseInt(formatter_month.format(new Date()));
         // From month 4 on, the list reaches one year past the current one. In month 5 of year Y it
         // runs 2020..Y+1; in month 2 it runs 2020..Y.
-        if(monthString>3){
-            yearString +=1;
+        if(monthNumber>3){
+            lastYear +=1;
         }
 
-        // f is raised before it is added, so 2020 is not added twice. If yearString is 2020 or
+        // f is raised before it is added, so 2020 is not added twice. If lastYear is 2020 or
         // less, the list holds "2020" only.
-        for (int f = 2020; f < yearString; ) {
+        for (int f = 2020; f < lastYear; ) {
             ++f;
             String y = String.valueOf(f);
             Log.d("WPPW",y);
@@ -232,8 +232,8 @@ public class Attendance_Activity2 extends AppCompatActivity {
         filter_year.setAdapter(yeardataAdp);
         // Before the server's year is known the device's year is selected, so a month picked first
         // is asked for in the year shown. The position is -1 when that year is not listed.
-        int ys = yeardataAdp.getPosition(Global_Class.CURRENT_YEAR.equals("") ? cur_year : Global_Class.CURRENT_YEAR);
-        filter_year.setSelection(ys);
+        int yearPosition = yeardataAdp.getPosition(Global_Class.CURRENT_YEAR.equals("") ? cur_year : Global_Class.CURRENT_YEAR);
+        filter_year.setSelection(yearPosition);
         filter_year.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -242,9 +242,9 @@ public class Attendance_Activity2 extends AppCompatActivity {
                 if (!se_year.equals("")) {
                     // se_month_new stays "" until the month spinner has fired. Until then the
                     // request carries the bare year, for example "2021" rather than "2021-03".
-                    String ferstdate = se_year+se_month_new;
+                    String yearMonth = se_year+se_month_new;
                     try {
-                        getAttendance(ferstdate, se_month);
+                        getAttendance(yearMonth, se_month);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
