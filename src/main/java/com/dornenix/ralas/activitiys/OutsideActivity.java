@@ -96,10 +96,10 @@ public class OutsideActivity extends AppCompatActivity {
         // creates.
         init();
         // get current Year and month
-        SimpleDateFormat simpleDateformat1 = new SimpleDateFormat("yyyy");
-        SimpleDateFormat simpleDateformat = new SimpleDateFormat("MM");
-        String yearString = simpleDateformat1.format(new Date());
-        String currentMonth = simpleDateformat.format(new Date());
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+        String yearString = yearFormat.format(new Date());
+        String currentMonth = monthFormat.format(new Date());
 
         Log.d("POOP", currentMonth + " / " + yearString);
         // Loads the current month's list at startup, using the same "yyyy" and "MM" formats as the
@@ -148,15 +148,15 @@ public class OutsideActivity extends AppCompatActivity {
 
 
         // Current Month and Year
-        SimpleDateFormat simpleDateformat3 = new SimpleDateFormat("MMMM");
-        SimpleDateFormat simpleDateformat4 = new SimpleDateFormat("MM");
-        SimpleDateFormat simpleDateformat5 = new SimpleDateFormat("yyyy");
+        SimpleDateFormat monthNameFormat = new SimpleDateFormat("MMMM");
+        SimpleDateFormat monthNumberFormat = new SimpleDateFormat("MM");
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
 
         Date now = new Date();
 
-        String cur_month = simpleDateformat3.format(now);
-        String cur_month_id = simpleDateformat4.format(now);
-        cur_year = simpleDateformat5.format(now);
+        String cur_month = monthNameFormat.format(now);
+        String cur_month_id = monthNumberFormat.format(now);
+        cur_year = yearFormat.format(now);
 
         Log.d("GGGGGGG", cur_month);
         Log.d("GGGGGGG", cur_month_id);
@@ -215,18 +215,17 @@ public class OutsideActivity extends AppCompatActivity {
         // adds.
         year_arr.add(cur_year_1);
         year_arr.add("2019");
-        SimpleDateFormat simpleDateformat7 = new SimpleDateFormat("yyyy");
-        SimpleDateFormat simpleDateformat8 = new SimpleDateFormat("MM");
-        int cur_year_now = Integer.parseInt(simpleDateformat7.format(new Date()));
+        SimpleDateFormat yearNowFormat = new SimpleDateFormat("yyyy");
+        SimpleDateFormat monthNowFormat = new SimpleDateFormat("MM");
+        int cur_year_now = Integer.parseInt(yearNowFormat.format(new Date()));
 
         // For a current year of 2024 the loop appends 2020, 2021, 2022, 2023 and 2024, each one
         // past the previous; it adds nothing when the current year is 2019 or earlier.
-        for (int ui2 = 2019; ui2 < cur_year_now; ) {
-            int us2 = ui2;
-            us2 = us2 + 1;
-            Log.d("WPPW", String.valueOf(us2));
-            year_arr.add(String.valueOf(us2));
-            ui2 = us2;
+        for (int year = 2019; year < cur_year_now; ) {
+            int nextYear = year + 1;
+            Log.d("WPPW", String.valueOf(nextYear));
+            year_arr.add(String.valueOf(nextYear));
+            year = nextYear;
         }
 
 
@@ -279,12 +278,12 @@ public class OutsideActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1012);
         } else {
             GPSTracker gpsTracker = new GPSTracker(this);
-            Location ss = gpsTracker.getLocation("network");
-            if (ss != null) {
-                String get_r = new Gson().toJson(ss);
-                Log.d("TTTTTTTTTTTTT", get_r);
-                double latitude = ss.getLatitude();
-                double longitude = ss.getLongitude();
+            Location location = gpsTracker.getLocation("network");
+            if (location != null) {
+                String locationJson = new Gson().toJson(location);
+                Log.d("TTTTTTTTTTTTT", locationJson);
+                double latitude = location.getLatitude();
+                double longitude = location.getLongitude();
             } else {
                 // A null network location is taken to mean the network provider is off, and the
                 // user is offered the location settings.
