@@ -291,8 +291,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
      * spinnerDialog exists only after a reply with success "TRUE".
      */
     private void expHead() {
-        Call<Data_Array> dataArrayCall = null;
-            dataArrayCall = Retrofit_Call.getApi().expenses_head(""+shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),""+ACCESS_TOKEN,"get_expenses_head",  ""+Global_Class.Super_Company);
+            Call<Data_Array> dataArrayCall = Retrofit_Call.getApi().expenses_head(""+shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),""+ACCESS_TOKEN,"get_expenses_head",  ""+Global_Class.Super_Company);
             Log.d("TAG", "expHead: " +BASE_URL + "Mobile_app_API/expenses.php?companyid=" + shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id") + "&token=***" + "&type=get_expenses_head");
             dataArrayCall.enqueue(new Callback<Data_Array>() {
                 @Override
@@ -301,18 +300,18 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
                     Data_Array data_array = response.body();
                     if (data_array.getSuccess().equals("TRUE")) {
                         Global_Class.exp_head = data_array.getData();
-                        ArrayList<String> strings = new ArrayList<>();
-                        ArrayList<String> strings1 = new ArrayList<>();
+                        ArrayList<String> headNames = new ArrayList<>();
+                        ArrayList<String> ledgerIds = new ArrayList<>();
                         // Index 0 is a placeholder entry, and the submit check rejects it by its
-                        // text. strings1 gets an empty id at the same index so both lists stay the
+                        // text. ledgerIds gets an empty id at the same index so both lists stay the
                         // same length.
-                        strings.add("Select Expense Head");
-                        strings1.add("");
+                        headNames.add("Select Expense Head");
+                        ledgerIds.add("");
                         for (Data_Model dataModel : Global_Class.exp_head) {
-                            strings1.add(dataModel.getLedgerId());
-                            strings.add(dataModel.getLedger_group());
+                            ledgerIds.add(dataModel.getLedgerId());
+                            headNames.add(dataModel.getLedger_group());
                         }
-                        spinnerDialog = new SpinnerDialog(ExpenseActivity.this,strings,"Select Name ",R.style.DialogAnimations_SmileWindow,"Close");
+                        spinnerDialog = new SpinnerDialog(ExpenseActivity.this,headNames,"Select Name ",R.style.DialogAnimations_SmileWindow,"Close");
                         spinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
                             @Override
                             public void onClick(String item, int position) {
