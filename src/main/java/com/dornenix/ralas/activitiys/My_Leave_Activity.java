@@ -173,18 +173,18 @@ public class My_Leave_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
-                Data_Array ef = response.body();
+                Data_Array data_array = response.body();
 
-                Global_Class.leave_list = ef.getData();
+                Global_Class.leave_list = data_array.getData();
 
 
                 start();
 
                 // The type lists are only filled when the server flags them as "TRUE". Otherwise
                 // the spinner stays empty and no leave can be applied.
-                if (ef.getSuccess_leave_type().equals("TRUE"))
+                if (data_array.getSuccess_leave_type().equals("TRUE"))
                 {
-                    for (Data_Model data:ef.getData_leave_type())
+                    for (Data_Model data:data_array.getData_leave_type())
                     {
                         list_leave_type.add(data.getLeave_name());
                         list_leave_type_id.add(data.getLeave_id());
@@ -480,7 +480,7 @@ public class My_Leave_Activity extends AppCompatActivity {
     }
 
 
-    private void Apply_Leave(String resign, String todate, String from_date, String half_day, int leave_type_position)
+    private void Apply_Leave(String reason, String todate, String from_date, String half_day, int leave_type_position)
     {
 
         // The position comes from the spinner, which is backed by list_leave_type, so it must stay
@@ -489,7 +489,7 @@ public class My_Leave_Activity extends AppCompatActivity {
 
         progressDialog.show();
         MultipartBody.Part body=null;
-        RequestBody body0=null;
+        RequestBody fileName=null;
 
         // With no photo, an empty "file" part and an empty name are still sent, so the request
         // always has the same fields.
@@ -502,12 +502,12 @@ public class My_Leave_Activity extends AppCompatActivity {
             // MultipartBody.Part is used to send also the actual file name
             body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
-            body0 = RequestBody.create(MediaType.parse("text/plain"), file.getName());
+            fileName = RequestBody.create(MediaType.parse("text/plain"), file.getName());
         }else
         {
             body = MultipartBody.Part.createFormData("file", "");
 
-            body0 = RequestBody.create(MediaType.parse("text/plain"), "");
+            fileName = RequestBody.create(MediaType.parse("text/plain"), "");
         }
 
 
@@ -515,11 +515,11 @@ public class My_Leave_Activity extends AppCompatActivity {
         // and its name come last before the company value.
         Call<Data_Array> call = Retrofit_Call.getApi().LEAVE_ADD("" + shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),
                 "" + Global_Class.TAG_LEAVE_ADD, shareUtils.getStringData("MY_PRIF_LOGIN_ID"),
-                "" + Global_Class.ACCESS_TOKEN, "" + resign, "" + todate, "" + from_date, "" + half_day, "" + leave_type_id, body,body0,Global_Class.Super_Company);
+                "" + Global_Class.ACCESS_TOKEN, "" + reason, "" + todate, "" + from_date, "" + half_day, "" + leave_type_id, body,fileName,Global_Class.Super_Company);
         Log.d("YPPY",                Global_Class.BASE_URL + "Mobile_app_API/Attendance_App/index.php?companyid=" + "" + shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id") +
                         "&tag=" + Global_Class.TAG_LEAVE_ADD + "&member_id=" + "" + shareUtils.getStringData("MY_PRIF_LOGIN_ID") + "&"
                         + "token=***" +
-                        "&reason="+resign+ "&todate="+todate+ "&fromdate="+from_date+ "&half_day="+half_day+ "&leave_type="+leave_type_id + "&super_company="+Global_Class.Super_Company);
+                        "&reason="+reason+ "&todate="+todate+ "&fromdate="+from_date+ "&half_day="+half_day+ "&leave_type="+leave_type_id + "&super_company="+Global_Class.Super_Company);
 
         call.enqueue(new Callback<Data_Array>() {
             @Override

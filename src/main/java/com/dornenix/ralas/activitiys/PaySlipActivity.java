@@ -86,17 +86,17 @@ public class PaySlipActivity extends AppCompatActivity {
     private void SetFilterName(ArrayList<Data_Model> data) {
         final ArrayList<String> this_month = new ArrayList<>();
         final ArrayList<String> payTo = new ArrayList<>();
-        final ArrayList<String> payForm = new ArrayList<>();
+        final ArrayList<String> payFrom = new ArrayList<>();
 
         this_month.add("Select Month");
         payTo.add("");
-        payForm.add("");
+        payFrom.add("");
         for (Data_Model m : data) {
             // Skip entries without a month, which the spinner cannot show
             if(m.getThis_month() != null){
                 this_month.add( m.getThis_month());
                 payTo.add(m.getPayto());
-                payForm.add(m.getPayfrom());
+                payFrom.add(m.getPayfrom());
             }
         }
 
@@ -110,7 +110,7 @@ public class PaySlipActivity extends AppCompatActivity {
                 // On selecting a spinner item
                 this_month_str = this_month.get(position);
                 payTo_str = payTo.get(position);
-                PayFrom_str = payForm.get(position);
+                PayFrom_str = payFrom.get(position);
                 Log.d("WPPW",this_month_str+" - "+payTo_str+" - "+PayFrom_str);
             }
 

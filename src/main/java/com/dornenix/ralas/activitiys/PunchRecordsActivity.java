@@ -51,8 +51,8 @@ public class PunchRecordsActivity extends AppCompatActivity {
         init();
         start();
         Date todaydate = new Date();
-        SimpleDateFormat outputDateStr = new SimpleDateFormat("dd-MM-yyyy");
-        date = outputDateStr.format(todaydate);
+        SimpleDateFormat outputDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+        date = outputDateFormat.format(todaydate);
         datee.setText(date);
         getData(date);
     }
@@ -135,17 +135,17 @@ public class PunchRecordsActivity extends AppCompatActivity {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         // zero-pad day and month to dd-MM-yyyy and show it in the text view
-                        String yy = dayOfMonth + "-" + (monthOfYear + 1) + "-" + year, ddd="";
-                        if (yy.charAt(1) == '-') {
-                            yy = "0" + yy;
+                        String pickedDate = dayOfMonth + "-" + (monthOfYear + 1) + "-" + year, paddedDate="";
+                        if (pickedDate.charAt(1) == '-') {
+                            pickedDate = "0" + pickedDate;
                         }
-                        if (yy.charAt(4) == '-') {
-                            ddd = yy.substring(0, 3) + "0" + yy.substring(3);
+                        if (pickedDate.charAt(4) == '-') {
+                            paddedDate = pickedDate.substring(0, 3) + "0" + pickedDate.substring(3);
                         }
                         else {
-                            ddd = yy;
+                            paddedDate = pickedDate;
                         }
-                        datee.setText(ddd);
+                        datee.setText(paddedDate);
                         getData(datee.getText().toString());
                     }
                 }, mYear, mMonth, mDay);
