@@ -1,7 +1,6 @@
 package com.dornenix.ralas.activitiys;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -62,23 +61,23 @@ public class Attendance_Activity2 extends AppCompatActivity {
     private void findId() {
         shareUtils = new ShareUtils(getApplicationContext());
         progressDialog = new Global_Method().Loading_Show(this);
-        back = (ImageView) findViewById(R.id.back);
-        filter_year = (Spinner) findViewById(R.id.filter_year);
-        recyclerView = (RecyclerView) findViewById(R.id.rview1);
-        recyclerViewList = (RecyclerView) findViewById(R.id.recyclerView);
-        no_data_layout = (LinearLayout) findViewById(R.id.no_data_layout);
-        filterLayout = (LinearLayout) findViewById(R.id.filterLayout);
+        back = findViewById(R.id.back);
+        filter_year = findViewById(R.id.filter_year);
+        recyclerView = findViewById(R.id.rview1);
+        recyclerViewList = findViewById(R.id.recyclerView);
+        no_data_layout = findViewById(R.id.no_data_layout);
+        filterLayout = findViewById(R.id.filterLayout);
         setSupportActionBar(toolbar);
-        filter_month       = (Spinner) findViewById(R.id.filter_month);
-        tview_month = (TextView) findViewById(R.id.tview_month);
-        total_offDuty = (TextView) findViewById(R.id.total_offDuty);
-        total_present = (TextView) findViewById(R.id.total_present);
-        total_leave = (TextView) findViewById(R.id.total_leave);
-        total_sunday = (TextView) findViewById(R.id.total_sunday);
-        total_abs = (TextView) findViewById(R.id.total_abs);
-        total_holiday = (TextView) findViewById(R.id.total_holiday);
-        total_half_day = (TextView) findViewById(R.id.total_half_day);
-        total_miss_punch = (TextView) findViewById(R.id.total_miss_punch);
+        filter_month       = findViewById(R.id.filter_month);
+        tview_month = findViewById(R.id.tview_month);
+        total_offDuty = findViewById(R.id.total_offDuty);
+        total_present = findViewById(R.id.total_present);
+        total_leave = findViewById(R.id.total_leave);
+        total_sunday = findViewById(R.id.total_sunday);
+        total_abs = findViewById(R.id.total_abs);
+        total_holiday = findViewById(R.id.total_holiday);
+        total_half_day = findViewById(R.id.total_half_day);
+        total_miss_punch = findViewById(R.id.total_miss_punch);
 
         SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
         SimpleDateFormat month_date_no = new SimpleDateFormat("MM");
@@ -209,17 +208,17 @@ public class Attendance_Activity2 extends AppCompatActivity {
         year_.add("2020");
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
         SimpleDateFormat formatter_month = new SimpleDateFormat("MM");
-        int yearString = Integer.parseInt(formatter.format(new Date()));
-        int monthString = Integer.parseInt(formatter_month.format(new Date()));
+        int lastYear = Integer.parseInt(formatter.format(new Date()));
+        int monthNumber = Integer.parseInt(formatter_month.format(new Date()));
         // From month 4 on, the list reaches one year past the current one. In month 5 of year Y it
         // runs 2020..Y+1; in month 2 it runs 2020..Y.
-        if(monthString>3){
-            yearString +=1;
+        if(monthNumber>3){
+            lastYear +=1;
         }
 
-        // f is raised before it is added, so 2020 is not added twice. If yearString is 2020 or
+        // f is raised before it is added, so 2020 is not added twice. If lastYear is 2020 or
         // less, the list holds "2020" only.
-        for (int f = 2020; f < yearString; ) {
+        for (int f = 2020; f < lastYear; ) {
             ++f;
             String y = String.valueOf(f);
             Log.d("WPPW",y);
@@ -233,8 +232,8 @@ public class Attendance_Activity2 extends AppCompatActivity {
         filter_year.setAdapter(yeardataAdp);
         // Before the server's year is known the device's year is selected, so a month picked first
         // is asked for in the year shown. The position is -1 when that year is not listed.
-        int ys = yeardataAdp.getPosition(Global_Class.CURRENT_YEAR.equals("") ? cur_year : Global_Class.CURRENT_YEAR);
-        filter_year.setSelection(ys);
+        int yearPosition = yeardataAdp.getPosition(Global_Class.CURRENT_YEAR.equals("") ? cur_year : Global_Class.CURRENT_YEAR);
+        filter_year.setSelection(yearPosition);
         filter_year.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -243,9 +242,9 @@ public class Attendance_Activity2 extends AppCompatActivity {
                 if (!se_year.equals("")) {
                     // se_month_new stays "" until the month spinner has fired. Until then the
                     // request carries the bare year, for example "2021" rather than "2021-03".
-                    String ferstdate = se_year+se_month_new;
+                    String yearMonth = se_year+se_month_new;
                     try {
-                        getAttendance(ferstdate, se_month);
+                        getAttendance(yearMonth, se_month);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -376,11 +375,7 @@ public class Attendance_Activity2 extends AppCompatActivity {
                     recyclerView.setAdapter(monthlyAttendanceTwoAdapter);
                     recyclerView.setHasFixedSize(true);
                     // Seven columns per row; orientation 1 is RecyclerView.VERTICAL.
-                    final int spanCount = 7;
-                    Context context = getApplicationContext();
-                    int orientation = 1;
-                    boolean reverseLayout = false;
-                    GridLayoutManager layoutManager = new GridLayoutManager(context,spanCount,orientation,reverseLayout);
+                    GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(),7,RecyclerView.VERTICAL,false);
                     recyclerView.setLayoutManager(layoutManager);
                     // An empty se_month means no label was passed in, so the server's current
                     // month text is shown.

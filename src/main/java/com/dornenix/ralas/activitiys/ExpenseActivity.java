@@ -291,8 +291,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
      * spinnerDialog exists only after a reply with success "TRUE".
      */
     private void expHead() {
-        Call<Data_Array> dataArrayCall = null;
-            dataArrayCall = Retrofit_Call.getApi().expenses_head(""+shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),""+ACCESS_TOKEN,"get_expenses_head",  ""+Global_Class.Super_Company);
+            Call<Data_Array> dataArrayCall = Retrofit_Call.getApi().expenses_head(""+shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),""+ACCESS_TOKEN,"get_expenses_head",  ""+Global_Class.Super_Company);
             Log.d("TAG", "expHead: " +BASE_URL + "Mobile_app_API/expenses.php?companyid=" + shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id") + "&token=***" + "&type=get_expenses_head");
             dataArrayCall.enqueue(new Callback<Data_Array>() {
                 @Override
@@ -301,18 +300,18 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
                     Data_Array data_array = response.body();
                     if (data_array.getSuccess().equals("TRUE")) {
                         Global_Class.exp_head = data_array.getData();
-                        ArrayList<String> strings = new ArrayList<>();
-                        ArrayList<String> strings1 = new ArrayList<>();
+                        ArrayList<String> headNames = new ArrayList<>();
+                        ArrayList<String> ledgerIds = new ArrayList<>();
                         // Index 0 is a placeholder entry, and the submit check rejects it by its
-                        // text. strings1 gets an empty id at the same index so both lists stay the
+                        // text. ledgerIds gets an empty id at the same index so both lists stay the
                         // same length.
-                        strings.add("Select Expense Head");
-                        strings1.add("");
+                        headNames.add("Select Expense Head");
+                        ledgerIds.add("");
                         for (Data_Model dataModel : Global_Class.exp_head) {
-                            strings1.add(dataModel.getLedgerId());
-                            strings.add(dataModel.getLedger_group());
+                            ledgerIds.add(dataModel.getLedgerId());
+                            headNames.add(dataModel.getLedger_group());
                         }
-                        spinnerDialog = new SpinnerDialog(ExpenseActivity.this,strings,"Select Name ",R.style.DialogAnimations_SmileWindow,"Close");
+                        spinnerDialog = new SpinnerDialog(ExpenseActivity.this,headNames,"Select Name ",R.style.DialogAnimations_SmileWindow,"Close");
                         spinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
                             @Override
                             public void onClick(String item, int position) {
@@ -655,7 +654,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
             public void onClick(View view) {
                 // Below API 19 the picker uses ACTION_GET_CONTENT, limited to "image/jpeg" and
                 // wrapped in a chooser. From 19 on it picks from the external MediaStore images.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     Intent intent = new Intent();
                     intent.setType("image/jpeg");
                     intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -669,7 +668,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
         select_img2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     Intent intent = new Intent();
                     intent.setType("image/jpeg");
                     intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -840,7 +839,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
      */
     private void showFileChooser() {
         /*Each call to startActivityForResult() requires a request code, an arbitrary integer value you define unique within an activity. You can use this constant when the callback method receives the result Intent. */
-            if(Build.VERSION.SDK_INT<19){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
             Intent intent = new Intent();
             intent.setType("image/jpeg");
             intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -906,7 +905,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
                 // files2 match, each with its own request code; for the showimg previews none of
                 // the ids match, so tapping edit opens nothing.
                 if(R.id.files == showimg.getId()){
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         Intent intent = new Intent();
                         intent.setType("image/jpeg");
                         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -918,7 +917,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
                     dialog_image.dismiss();
 
                 }if(R.id.files1 == showimg.getId()){
-                    if(Build.VERSION.SDK_INT<19){
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
                         Intent intent = new Intent();
                         intent.setType("image/jpeg");
                         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -931,7 +930,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseAdapter
 
                 }
                 if(R.id.files2 == showimg.getId()){
-                    if(Build.VERSION.SDK_INT<19){
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
                         Intent intent = new Intent();
                         intent.setType("image/jpeg");
                         intent.setAction(Intent.ACTION_GET_CONTENT);
