@@ -374,7 +374,7 @@ public class Attendance_Activity2 extends AppCompatActivity {
                     MonthlyAttendanceTwoAdapter monthlyAttendanceTwoAdapter = new MonthlyAttendanceTwoAdapter(result.getResult(),Attendance_Activity2.this,month,recyclerViewList,show_rec,Global_Class.CURRENT_MONTH,Global_Class.CURRENT_MONTH_TEXT,Global_Class.CURRENT_YEAR,Global_Class.CURRENT_MONTH_WITH_YEAR);
                     recyclerView.setAdapter(monthlyAttendanceTwoAdapter);
                     recyclerView.setHasFixedSize(true);
-                    // Seven columns per row; orientation 1 is RecyclerView.VERTICAL.
+                    // Seven columns per row.
                     GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(),7,RecyclerView.VERTICAL,false);
                     recyclerView.setLayoutManager(layoutManager);
                     // An empty se_month means no label was passed in, so the server's current
