@@ -173,12 +173,12 @@ public class Employee_Acttendance_Activity_Adapter extends RecyclerView.Adapter<
 
         public ViewHolder(View view) {
             super(view);
-            tview_name = (TextView) view.findViewById(R.id.tview_name);
-            tview_emp_id = (TextView) view.findViewById(R.id.tview_emp_id);
-            tview_desig = (TextView) view.findViewById(R.id.tview_desig);
-            tview_mobile = (TextView) view.findViewById(R.id.tview_mobile);
-            card_view = (CardView) view.findViewById(R.id.card_view);
-            submit = (Button) view.findViewById(R.id.submit);
+            tview_name = view.findViewById(R.id.tview_name);
+            tview_emp_id = view.findViewById(R.id.tview_emp_id);
+            tview_desig = view.findViewById(R.id.tview_desig);
+            tview_mobile = view.findViewById(R.id.tview_mobile);
+            card_view = view.findViewById(R.id.card_view);
+            submit = view.findViewById(R.id.submit);
         }
     }
 

@@ -144,7 +144,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter <ExpenseAdapter.ViewHol
         public ViewHolder(View view) {
 
             super(view);
-            employee_name = (TextView) view.findViewById(R.id.employee_name);
+            employee_name = view.findViewById(R.id.employee_name);
             expense_date = view.findViewById(R.id.expense_date);
             expense_head = view.findViewById(R.id.expense_head);
             expense_amount = view.findViewById(R.id.expense_amount);

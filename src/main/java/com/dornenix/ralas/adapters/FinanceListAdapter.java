@@ -331,9 +331,9 @@ public class FinanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public LoadingVH(View itemView) {
             super(itemView);
 
-            mProgressBar = (SpinKitView) itemView.findViewById(R.id.loadmore_progress);
-            mErrorTxt = (TextView) itemView.findViewById(R.id.loadmore_errortxt);
-            mErrorLayout = (LinearLayout) itemView.findViewById(R.id.loadmore_errorlayout);
+            mProgressBar = itemView.findViewById(R.id.loadmore_progress);
+            mErrorTxt = itemView.findViewById(R.id.loadmore_errortxt);
+            mErrorLayout = itemView.findViewById(R.id.loadmore_errorlayout);
             mErrorLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

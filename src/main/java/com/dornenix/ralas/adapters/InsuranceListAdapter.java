@@ -309,7 +309,7 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
         public LoadingVH(View itemView) {
             super(itemView);
 
-            mProgressBar = (SpinKitView) itemView.findViewById(R.id.loadmore_progress);
+            mProgressBar = itemView.findViewById(R.id.loadmore_progress);
             mErrorTxt =  itemView.findViewById(R.id.loadmore_errortxt);
             mErrorLayout =  itemView.findViewById(R.id.loadmore_errorlayout);
         }

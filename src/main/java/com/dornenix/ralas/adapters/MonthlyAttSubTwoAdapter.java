@@ -182,28 +182,28 @@ public class MonthlyAttSubTwoAdapter extends RecyclerView.Adapter<MonthlyAttSubT
         public ViewHolder(View view) {
 
             super(view);
-            this.changeText =  (TextView) view.findViewById(R.id.changeText);
-            this.test =  (TextView) view.findViewById(R.id.test);
-            this.change_color =  (RelativeLayout) view.findViewById(R.id.change_color);
-            this.showHolidayName =  (TextView) view.findViewById(R.id.showHolidayName);
-            this.showDate =  (TextView) view.findViewById(R.id.showDate);
-            this.showDay =  (TextView) view.findViewById(R.id.showDay);
-            this.showWorking_hours =  (TextView) view.findViewById(R.id.showWorking_hours);
-            this.showRequired_time =  (TextView) view.findViewById(R.id.showRequired_time);
-            this.showShift =  (TextView) view.findViewById(R.id.showShift);
-            this.showInTime =  (TextView) view.findViewById(R.id.showInTime);
-            this.showOutTime =  (TextView) view.findViewById(R.id.showOutTime);
-            this.showLate_come =  (TextView) view.findViewById(R.id.showLate_come);
-            this.showEarly_go =  (TextView) view.findViewById(R.id.showEarly_go);
+            this.changeText =  view.findViewById(R.id.changeText);
+            this.test =  view.findViewById(R.id.test);
+            this.change_color =  view.findViewById(R.id.change_color);
+            this.showHolidayName =  view.findViewById(R.id.showHolidayName);
+            this.showDate =  view.findViewById(R.id.showDate);
+            this.showDay =  view.findViewById(R.id.showDay);
+            this.showWorking_hours =  view.findViewById(R.id.showWorking_hours);
+            this.showRequired_time =  view.findViewById(R.id.showRequired_time);
+            this.showShift =  view.findViewById(R.id.showShift);
+            this.showInTime =  view.findViewById(R.id.showInTime);
+            this.showOutTime =  view.findViewById(R.id.showOutTime);
+            this.showLate_come =  view.findViewById(R.id.showLate_come);
+            this.showEarly_go =  view.findViewById(R.id.showEarly_go);
 
-            this.l0 = (LinearLayout) view.findViewById(R.id.l0);
-            this.l1 = (LinearLayout) view.findViewById(R.id.l1);
-            this.l2 = (LinearLayout) view.findViewById(R.id.l2);
-            this.l3 = (LinearLayout) view.findViewById(R.id.l3);
-            this.l4 = (LinearLayout) view.findViewById(R.id.l4);
-            this.l5 = (LinearLayout) view.findViewById(R.id.l5);
-            this.l6 = (LinearLayout) view.findViewById(R.id.l6);
-            this.l7 = (LinearLayout) view.findViewById(R.id.l7);
+            this.l0 = view.findViewById(R.id.l0);
+            this.l1 = view.findViewById(R.id.l1);
+            this.l2 = view.findViewById(R.id.l2);
+            this.l3 = view.findViewById(R.id.l3);
+            this.l4 = view.findViewById(R.id.l4);
+            this.l5 = view.findViewById(R.id.l5);
+            this.l6 = view.findViewById(R.id.l6);
+            this.l7 = view.findViewById(R.id.l7);
         }
 
     }

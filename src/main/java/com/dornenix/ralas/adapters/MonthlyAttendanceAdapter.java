@@ -75,10 +75,10 @@ public class MonthlyAttendanceAdapter extends RecyclerView.Adapter<MonthlyAttend
 
             super(view);
 
-            this.tview_date =  (TextView) view.findViewById(R.id.tview_date);
-            this.tview_in_time =  (TextView) view.findViewById(R.id.tview_in_time);
-            this.tview_out_time =  (TextView) view.findViewById(R.id.tview_out_time);
-            this.tview_status =  (TextView) view.findViewById(R.id.tview_status);
+            this.tview_date =  view.findViewById(R.id.tview_date);
+            this.tview_in_time =  view.findViewById(R.id.tview_in_time);
+            this.tview_out_time =  view.findViewById(R.id.tview_out_time);
+            this.tview_status =  view.findViewById(R.id.tview_status);
         }
 
     }

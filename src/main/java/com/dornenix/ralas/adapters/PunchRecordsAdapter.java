@@ -206,10 +206,10 @@ public class PunchRecordsAdapter extends RecyclerView.Adapter<PunchRecordsAdapte
         TextView intime,inaddress,outtime,outaddress;
         public ViewHolder(View itemView) {
             super(itemView);
-            intime = (TextView) itemView.findViewById(R.id.intime);
-            inaddress = (TextView) itemView.findViewById(R.id.inaddress);
-            outtime = (TextView) itemView.findViewById(R.id.outtime);
-            outaddress = (TextView) itemView.findViewById(R.id.outaddress);
+            intime = itemView.findViewById(R.id.intime);
+            inaddress = itemView.findViewById(R.id.inaddress);
+            outtime = itemView.findViewById(R.id.outtime);
+            outaddress = itemView.findViewById(R.id.outaddress);
         }
 
         @Override
