@@ -103,8 +103,8 @@ public class FinanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // placeholder model.
         final Data_Model datamodel = mArrayList.get(position);
         final ViewTypeHolder viewTypeHolder;
-        int p = getItemViewType(position);
-        switch (p) {
+        int viewType = getItemViewType(position);
+        switch (viewType) {
             case ITEM:
                 viewTypeHolder = (ViewTypeHolder) holder;
                 // The dialog's amount field gets the raw value, while the list row below shows it

@@ -41,8 +41,7 @@ public class MonthlyAttSubTwoAdapter extends RecyclerView.Adapter<MonthlyAttSubT
     @Override
     public MonthlyAttSubTwoAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.monthlyatt_sub_data, viewGroup, false);
-        MonthlyAttSubTwoAdapter.ViewHolder vh = new MonthlyAttSubTwoAdapter.ViewHolder(view);
-        return vh;
+        return new MonthlyAttSubTwoAdapter.ViewHolder(view);
     }
 
     @Override

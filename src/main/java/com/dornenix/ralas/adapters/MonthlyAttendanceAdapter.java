@@ -32,8 +32,7 @@ public class MonthlyAttendanceAdapter extends RecyclerView.Adapter<MonthlyAttend
     @Override
     public MonthlyAttendanceAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cust_view_attend, viewGroup, false);
-        MonthlyAttendanceAdapter.ViewHolder vh = new MonthlyAttendanceAdapter.ViewHolder(view);
-        return vh;
+        return new MonthlyAttendanceAdapter.ViewHolder(view);
     }
 
     @Override

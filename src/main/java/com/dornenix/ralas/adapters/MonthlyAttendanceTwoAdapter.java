@@ -60,8 +60,7 @@ public class MonthlyAttendanceTwoAdapter extends RecyclerView.Adapter<MonthlyAtt
     @Override
     public MonthlyAttendanceTwoAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cust_view_calender, viewGroup, false);
-        MonthlyAttendanceTwoAdapter.ViewHolder vh = new MonthlyAttendanceTwoAdapter.ViewHolder(view);
-        return vh;
+        return new MonthlyAttendanceTwoAdapter.ViewHolder(view);
     }
 
     @Override
@@ -75,10 +74,9 @@ public class MonthlyAttendanceTwoAdapter extends RecyclerView.Adapter<MonthlyAtt
         this.holder=holder;
 
 
-        String att_date_2=data.getAttendance_date();
         // Attendance dates are dd-MM-yyyy and only the leading day is shown, so a date starting
         // "07" shows 7. A value shorter than two characters, or not starting with digits, throws.
-        int attendance_day = Integer.parseInt(att_date_2.substring(0,2));
+        int attendance_day = Integer.parseInt(data.getAttendance_date().substring(0,2));
         holder.tview_date.setText(String.valueOf(attendance_day));
 
 
