@@ -3,6 +3,7 @@ package com.dornenix.ralas.adapters;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.Gravity;
@@ -339,7 +340,7 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // full width.
             dialog = new Dialog(itemView.getContext(), R.style.full_screen_dialog);
             dialog.setContentView(R.layout.add_insurance_dialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setGravity(Gravity.BOTTOM);
             dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 

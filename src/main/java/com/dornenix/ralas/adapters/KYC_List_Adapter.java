@@ -3,6 +3,7 @@ package com.dornenix.ralas.adapters;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -154,7 +155,7 @@ public class KYC_List_Adapter extends RecyclerView.Adapter<KYC_List_Adapter.View
             photo_dialog = new Dialog(itemView.getContext(), R.style.full_screen_dialog);
             photo_dialog.setContentView(R.layout.photo_view_layout);
             photo_dialog.setCancelable(true);
-            photo_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            photo_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             photo_dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
             iv_photo = photo_dialog.findViewById(R.id.iv_photo);
