@@ -136,13 +136,13 @@ public class AccountApprovalAdapter extends RecyclerView.Adapter<AccountApproval
                 } else {
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
 
-                    for (Data_Model androidVersion : mArrayList) {
+                    for (Data_Model model : mArrayList) {
 
                         if (
-                                androidVersion.getAttendance_date().toLowerCase().contains(charString) ||
-                                        androidVersion.getAttendance_date().toLowerCase().contains(charString)
+                                model.getAttendance_date().toLowerCase().contains(charString) ||
+                                        model.getAttendance_date().toLowerCase().contains(charString)
                         ) {
-                            filteredList.add(androidVersion);
+                            filteredList.add(model);
                         }
                     }
                     mFilteredList = filteredList;

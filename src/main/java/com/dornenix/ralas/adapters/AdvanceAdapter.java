@@ -144,18 +144,18 @@ public class AdvanceAdapter extends RecyclerView.Adapter<AdvanceAdapter.ViewHold
                     mFilteredList = mArrayList;
                 } else {
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
-                    for (Data_Model androidVersion : mArrayList) {
+                    for (Data_Model model : mArrayList) {
                         // A row matches when its group name, amount or remarks, lowercased or
                         // uppercased, contains the query as typed.
                         if (
-                                androidVersion.getGroup_details_name().toLowerCase().contains(charString) ||
-                                        androidVersion.getGroup_details_name().toUpperCase().contains(charString) ||
-                                        androidVersion.getAmount().toLowerCase().contains(charString) ||
-                                        androidVersion.getAmount().toUpperCase().contains(charString) ||
-                                        androidVersion.getRemarks().toLowerCase().contains(charString) ||
-                                        androidVersion.getRemarks().toUpperCase().contains(charString)
+                                model.getGroup_details_name().toLowerCase().contains(charString) ||
+                                        model.getGroup_details_name().toUpperCase().contains(charString) ||
+                                        model.getAmount().toLowerCase().contains(charString) ||
+                                        model.getAmount().toUpperCase().contains(charString) ||
+                                        model.getRemarks().toLowerCase().contains(charString) ||
+                                        model.getRemarks().toUpperCase().contains(charString)
                         ) {
-                            filteredList.add(androidVersion);
+                            filteredList.add(model);
                         }
                     }
                     mFilteredList = filteredList;

@@ -209,19 +209,19 @@ public class AttendanceApprovalAdapter extends RecyclerView.Adapter<AttendanceAp
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
                     filteredList.clear();
 
-                    for (Data_Model androidVersion : mArrayList) {
+                    for (Data_Model model : mArrayList) {
 
                         // A row matches when its lowercased name or leave type contains the
                         // lowercased query, or its uppercased name or leave type or its applied-on
                         // text contains the query as typed.
-                        if (androidVersion.getName().toLowerCase().contains(charString.toLowerCase()) ||
-                                androidVersion.getName().toUpperCase().contains(charString) ||
-                                androidVersion.getApplied_on().contains(charString) ||
-                                androidVersion.getLeave_type().toLowerCase().contains(charString.toLowerCase()) ||
-                                androidVersion.getLeave_type().toUpperCase().contains(charString)
+                        if (model.getName().toLowerCase().contains(charString.toLowerCase()) ||
+                                model.getName().toUpperCase().contains(charString) ||
+                                model.getApplied_on().contains(charString) ||
+                                model.getLeave_type().toLowerCase().contains(charString.toLowerCase()) ||
+                                model.getLeave_type().toUpperCase().contains(charString)
 
                         ) {
-                            filteredList.add(androidVersion);
+                            filteredList.add(model);
                         }
                     }
 

@@ -90,13 +90,13 @@ public class Attendance_Activity_Adapter extends RecyclerView.Adapter<Attendance
 
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
 
-                    for (Data_Model androidVersion : mArrayList) {
+                    for (Data_Model model : mArrayList) {
 
                         // Only the attendance date is checked. It and the query are lower-cased
                         // before the substring test.
-                        if (androidVersion.getAttendance_date().toLowerCase().contains(charString.toLowerCase()) || androidVersion.getAttendance_date().toLowerCase().contains(charString.toLowerCase())) {
+                        if (model.getAttendance_date().toLowerCase().contains(charString.toLowerCase()) || model.getAttendance_date().toLowerCase().contains(charString.toLowerCase())) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(model);
                         }
                     }
 

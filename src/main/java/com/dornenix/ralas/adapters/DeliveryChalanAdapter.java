@@ -129,13 +129,13 @@ public class DeliveryChalanAdapter extends RecyclerView.Adapter<DeliveryChalanAd
 
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
 
-                    for (Data_Model androidVersion : mArrayList) {
+                    for (Data_Model model : mArrayList) {
 
                         // Matches the lower-cased attendance date by substring. An empty query
                         // restores every row.
-                        if (androidVersion.getAttendance_date().toLowerCase().contains(charString) || androidVersion.getAttendance_date().toLowerCase().contains(charString)) {
+                        if (model.getAttendance_date().toLowerCase().contains(charString) || model.getAttendance_date().toLowerCase().contains(charString)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(model);
                         }
                     }
 

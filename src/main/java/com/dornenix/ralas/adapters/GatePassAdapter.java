@@ -159,14 +159,14 @@ public class GatePassAdapter extends RecyclerView.Adapter<GatePassAdapter.ViewHo
 
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
 
-                    for (Data_Model androidVersion : mArrayList) {
+                    for (Data_Model model : mArrayList) {
 
                         // The query is compared as typed against lower- and upper-cased copies of
                         // the group name, amount and remarks. For example, "abc" or "ABC" matches
                         // a group name "Abc". All three fields must be non-null.
-                        if (androidVersion.getGroup_details_name().toLowerCase().contains(charString) || androidVersion.getGroup_details_name().toUpperCase().contains(charString) || androidVersion.getAmount().toLowerCase().contains(charString) || androidVersion.getAmount().toUpperCase().contains(charString) || androidVersion.getRemarks().toLowerCase().contains(charString) || androidVersion.getRemarks().toUpperCase().contains(charString)) {
+                        if (model.getGroup_details_name().toLowerCase().contains(charString) || model.getGroup_details_name().toUpperCase().contains(charString) || model.getAmount().toLowerCase().contains(charString) || model.getAmount().toUpperCase().contains(charString) || model.getRemarks().toLowerCase().contains(charString) || model.getRemarks().toUpperCase().contains(charString)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(model);
                         }
                     }
 

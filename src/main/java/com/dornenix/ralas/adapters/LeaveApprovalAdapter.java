@@ -197,9 +197,9 @@ public class LeaveApprovalAdapter extends RecyclerView.Adapter<LeaveApprovalAdap
                 } else {
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
                     filteredList.clear();
-                    for (Data_Model androidVersion : mArrayList) {
-                        if (androidVersion.getName().toLowerCase().contains(charString.toLowerCase()) || androidVersion.getName().toUpperCase().contains(charString)||androidVersion.getApplied_on().contains(charString)||androidVersion.getLeave_type().toLowerCase().contains(charString.toLowerCase())||androidVersion.getLeave_type().toUpperCase().contains(charString)) {
-                            filteredList.add(androidVersion);
+                    for (Data_Model model : mArrayList) {
+                        if (model.getName().toLowerCase().contains(charString.toLowerCase()) || model.getName().toUpperCase().contains(charString)||model.getApplied_on().contains(charString)||model.getLeave_type().toLowerCase().contains(charString.toLowerCase())||model.getLeave_type().toUpperCase().contains(charString)) {
+                            filteredList.add(model);
                         }
                     }
                     shownList = filteredList;

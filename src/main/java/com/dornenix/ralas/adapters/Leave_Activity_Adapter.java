@@ -103,9 +103,9 @@ public class Leave_Activity_Adapter extends RecyclerView.Adapter<Leave_Activity_
                     shownList = mArrayList;
                 } else {
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
-                    for (Data_Model androidVersion : mArrayList) {
-                        if (androidVersion.getAttendance_date().toLowerCase().contains(charString.toLowerCase()) || androidVersion.getAttendance_date().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(androidVersion);
+                    for (Data_Model model : mArrayList) {
+                        if (model.getAttendance_date().toLowerCase().contains(charString.toLowerCase()) || model.getAttendance_date().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(model);
                         }
                     }
 

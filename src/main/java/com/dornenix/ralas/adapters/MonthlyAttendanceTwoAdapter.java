@@ -232,9 +232,9 @@ public class MonthlyAttendanceTwoAdapter extends RecyclerView.Adapter<MonthlyAtt
         if (charText.length() == 0) {
             mArrayList.addAll(filterArray);
         } else {
-            for (Data_Model wp : filterArray) {
-                if (wp.getAttendance_date().toLowerCase().contains(charText)) {
-                    mArrayList.add(wp);
+            for (Data_Model model : filterArray) {
+                if (model.getAttendance_date().toLowerCase().contains(charText)) {
+                    mArrayList.add(model);
                 }
             }
         }

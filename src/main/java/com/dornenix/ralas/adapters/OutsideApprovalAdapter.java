@@ -142,14 +142,14 @@ public class OutsideApprovalAdapter extends RecyclerView.Adapter<OutsideApproval
 
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
 
-                    for (Data_Model androidVersion : mArrayList) {
+                    for (Data_Model model : mArrayList) {
 
                         // A name matches if its lower-cased form contains the lower-cased query,
                         // and the applied date is compared as typed. So "ram", "Ram" and "RAM"
                         // all match the name "Ram".
-                        if (androidVersion.getName().toLowerCase().contains(charString.toLowerCase()) || androidVersion.getName().toUpperCase().contains(charString) || androidVersion.getApplied_on().contains(charString)) {
+                        if (model.getName().toLowerCase().contains(charString.toLowerCase()) || model.getName().toUpperCase().contains(charString) || model.getApplied_on().contains(charString)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(model);
                         }
                     }
 

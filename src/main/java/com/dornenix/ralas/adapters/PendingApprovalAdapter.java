@@ -135,14 +135,14 @@ public class PendingApprovalAdapter extends RecyclerView.Adapter<PendingApproval
 
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
 
-                    for (Data_Model androidVersion : mArrayList) {
+                    for (Data_Model model : mArrayList) {
 
                         // Only the attendance date is matched, lower-cased and compared against
                         // the query as typed. So a query containing an upper-case letter never
                         // matches.
-                        if (androidVersion.getAttendance_date().toLowerCase().contains(charString) || androidVersion.getAttendance_date().toLowerCase().contains(charString)) {
+                        if (model.getAttendance_date().toLowerCase().contains(charString) || model.getAttendance_date().toLowerCase().contains(charString)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(model);
                         }
                     }
 

@@ -151,23 +151,23 @@ public class TaskListAdapter  extends RecyclerView.Adapter<TaskListAdapter.ViewH
                     shownList = mArrayList;
                 } else {
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
-                    for (Data_Model androidVersion : mArrayList) {
+                    for (Data_Model model : mArrayList) {
                         // The lower-cased query is compared against each field lowered, and the
                         // query as typed against it raised. So "urg", "Urg" and "URG" match "Urgent".
-                        if (androidVersion.getUser_name().toLowerCase().contains(charString.toLowerCase()) ||
-                                androidVersion.getUser_name().toUpperCase().contains(charString) ||
-                                androidVersion.getDesg_name().toLowerCase().contains(charString.toLowerCase()) ||
-                                androidVersion.getDesg_name().toUpperCase().contains(charString) ||
-                                androidVersion.getTo_name().toLowerCase().contains(charString.toLowerCase()) ||
-                                androidVersion.getTo_name().toUpperCase().contains(charString) ||
-                                androidVersion.getPriority().toLowerCase().contains(charString.toLowerCase()) ||
-                                androidVersion.getPriority().toUpperCase().contains(charString) ||
-                                androidVersion.getStatus().toLowerCase().contains(charString.toLowerCase()) ||
-                                androidVersion.getStatus().toUpperCase().contains(charString) ||
-                                androidVersion.getType_name().toLowerCase().contains(charString.toLowerCase()) ||
-                                androidVersion.getType_name().toUpperCase().contains(charString)) {
+                        if (model.getUser_name().toLowerCase().contains(charString.toLowerCase()) ||
+                                model.getUser_name().toUpperCase().contains(charString) ||
+                                model.getDesg_name().toLowerCase().contains(charString.toLowerCase()) ||
+                                model.getDesg_name().toUpperCase().contains(charString) ||
+                                model.getTo_name().toLowerCase().contains(charString.toLowerCase()) ||
+                                model.getTo_name().toUpperCase().contains(charString) ||
+                                model.getPriority().toLowerCase().contains(charString.toLowerCase()) ||
+                                model.getPriority().toUpperCase().contains(charString) ||
+                                model.getStatus().toLowerCase().contains(charString.toLowerCase()) ||
+                                model.getStatus().toUpperCase().contains(charString) ||
+                                model.getType_name().toLowerCase().contains(charString.toLowerCase()) ||
+                                model.getType_name().toUpperCase().contains(charString)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(model);
                         }
                     }
                     shownList = filteredList;

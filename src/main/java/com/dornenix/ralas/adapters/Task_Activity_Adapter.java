@@ -85,12 +85,12 @@ public class Task_Activity_Adapter extends RecyclerView.Adapter<Task_Activity_Ad
                     shownList = mArrayList;
                 } else {
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
-                    for (Data_Model userLists : mArrayList) {
+                    for (Data_Model model : mArrayList) {
                         // Only the attendance date is searched, both it and the query
                         // lowercased, so a capitalised month still matches.
-                        if (userLists.getAttendance_date().toLowerCase().contains(charString.toLowerCase()) ||
-                                userLists.getAttendance_date().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(userLists);
+                        if (model.getAttendance_date().toLowerCase().contains(charString.toLowerCase()) ||
+                                model.getAttendance_date().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(model);
                         }
                     }
                     shownList = filteredList;
