@@ -58,8 +58,8 @@ public class OutsideApprovalAdapter extends RecyclerView.Adapter<OutsideApproval
     @Override
     public OutsideApprovalAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.outside_approval_list, parent, false);
-        return new ViewHolder(view1);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.outside_approval_list, parent, false);
+        return new ViewHolder(view);
     }
 
 
@@ -192,12 +192,12 @@ public class OutsideApprovalAdapter extends RecyclerView.Adapter<OutsideApproval
      * into the model and that single row refreshed. The progress dialog is shown first and
      * dismissed after every completed response or failure.
      */
-    private void action(final Data_Model data_model, final String activity, final int pos) {
+    private void action(final Data_Model data_model, final String status, final int pos) {
         progressDialog.show();
         Retrofit_Call.getApi().dutyAction(Global_Class.ACCESS_TOKEN,
                         shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),
                         shareUtils.getStringData("MY_PRIF_LOGIN_ID"),
-                        activity, data_model.getId(), "action",
+                        status, data_model.getId(), "action",
                         Global_Class.Super_Company)
                 .enqueue(new Callback<Data_Array>() {
                     @Override
@@ -210,7 +210,7 @@ public class OutsideApprovalAdapter extends RecyclerView.Adapter<OutsideApproval
                             // status stays as it was, while the server message is still shown.
                             if (res.getSuccess().equals("TRUE")) {
                                 try {
-                                    data_model.setStatus(activity);
+                                    data_model.setStatus(status);
 
                                     notifyItemChanged(pos);
                                 } catch (Exception e) {

@@ -33,8 +33,8 @@ public class OutsideDutyAdapter extends RecyclerView.Adapter<OutsideDutyAdapter.
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.outside_duty_list, parent, false);
-        return new ViewHolder(view1);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.outside_duty_list, parent, false);
+        return new ViewHolder(view);
     }
 
 

@@ -30,8 +30,8 @@ public class PaidPaymentAdapter extends RecyclerView.Adapter<PaidPaymentAdapter.
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.payment_list, parent, false);
-        return new ViewHolder(view1);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.payment_list, parent, false);
+        return new ViewHolder(view);
     }
 
 

@@ -47,8 +47,8 @@ public class PendingApprovalAdapter extends RecyclerView.Adapter<PendingApproval
     @Override
     public PendingApprovalAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.sales_approval_list, parent, false);
-        return new ViewHolder(view1);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sales_approval_list, parent, false);
+        return new ViewHolder(view);
     }
 
 
