@@ -98,7 +98,7 @@ public class Employee_Acttendance_Activity_Adapter extends RecyclerView.Adapter<
                         public void onClick(DialogInterface dialog, int which) {
                             // The current status is sent as the type, telling the server which
                             // step is being done.
-                            getdata(position, data, progressDialog, data.getUserid(), data.getStatus());
+                            submitAttendance(position, data, progressDialog, data.getUserid(), data.getStatus());
                             dialog.dismiss();
                         }
                     });
@@ -186,7 +186,7 @@ public class Employee_Acttendance_Activity_Adapter extends RecyclerView.Adapter<
      * Sends one attendance step for the employee. On success it advances the local status so the
      * row redraws without a reload.
      */
-    private void getdata(final int position, final Data_Model data, final ProgressDialog progressDialog, String id, final String type) {
+    private void submitAttendance(final int position, final Data_Model data, final ProgressDialog progressDialog, String id, final String type) {
         progressDialog.show();
         // The empty-string concatenation turns each value into a String, giving "null" for null
         // references.

@@ -76,12 +76,12 @@ public class LeaveApprovalAdapter extends RecyclerView.Adapter<LeaveApprovalAdap
         // indexOf finds the first match. For example, name "Ann" with type "Casual" gives 3 + 13
         // (" Applied for ") = 16, so chars 16..22 are bold. If the type text also occurs in the
         // name, the span lands there instead.
-        int md_sp_index=mytext.indexOf(data.getLeave_type());
+        int leaveTypeIndex=mytext.indexOf(data.getLeave_type());
         SpannableStringBuilder span = new SpannableStringBuilder(mytext);
         Typeface typeface= ResourcesCompat.getFont(context, R.font.roboto_black);
         // The name span starts at 0 because mytext always begins with the name.
         span.setSpan((new CustomTypefaceSpan("", typeface)), 0,data.getName().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        span.setSpan((new CustomTypefaceSpan("", typeface)), md_sp_index, md_sp_index+data.getLeave_type().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan((new CustomTypefaceSpan("", typeface)), leaveTypeIndex, leaveTypeIndex+data.getLeave_type().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         viewHolder.tv_leave.setText(span);
         Glide.with(context)
                 .load(Global_Class.USER_IMG_URL+data.getImage())
@@ -245,17 +245,17 @@ public class LeaveApprovalAdapter extends RecyclerView.Adapter<LeaveApprovalAdap
         // The progress dialog is shown before the request is queued and dismissed in both
         // callbacks. An approval sends an empty reject reason.
         progressDialog.show();
-        final Call<Data_Array> dashboardCall= Retrofit_Call.getApi().leaveAction(Global_Class.ACCESS_TOKEN,shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),status,data_model.getAp_id(),"action",Global_Class.Super_Company,rej_reason,shareUtils.getStringData("MY_PRIF_LOGIN_ID"));
+        final Call<Data_Array> call= Retrofit_Call.getApi().leaveAction(Global_Class.ACCESS_TOKEN,shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),status,data_model.getAp_id(),"action",Global_Class.Super_Company,rej_reason,shareUtils.getStringData("MY_PRIF_LOGIN_ID"));
         // The token is masked in the logged URL.
         Log.d("TAG", "action: "+Global_Class.BASE_URL+"Mobile_app_API/Attendance_App/get_leave_list.php?token=****&companyid="+shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id")+"&status="+status+"&ap_id="+data_model.getAp_id()+"&tag=action&super_company="+Global_Class.Super_Company+"&reject_reason="+rej_reason+"&action_by="+shareUtils.getStringData("MY_PRIF_LOGIN_ID"));
-        dashboardCall.enqueue(new Callback<Data_Array>() {
+        call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
-                Data_Array data_1 = response.body();
+                Data_Array data_array = response.body();
                 // Only a "TRUE" success updates and redraws the row. The server message is toasted
                 // either way.
-                if(data_1.getSuccess().equals("TRUE")){
+                if(data_array.getSuccess().equals("TRUE")){
                     try {
                         // The model object is updated in place, and both lists hold that same
                         // object, so the new status survives a later filter change.
@@ -265,7 +265,7 @@ public class LeaveApprovalAdapter extends RecyclerView.Adapter<LeaveApprovalAdap
                         e.printStackTrace();
                     }
                 }
-                Toast.makeText(context, data_1.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, data_array.getMsg(), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
             @Override

@@ -25,7 +25,7 @@ public class MonthlyAttSubTwoAdapter extends RecyclerView.Adapter<MonthlyAttSubT
     private final Context context;
     private final ArrayList<Data_Model> mArrayList;
     String att_date;
-    int position_;
+    int selectedPosition;
 
     /**
      * position must be a valid index into arrayList. It is read only at bind time, so a list that
@@ -35,7 +35,7 @@ public class MonthlyAttSubTwoAdapter extends RecyclerView.Adapter<MonthlyAttSubT
         mArrayList = arrayList;
         this.context = context;
         this.att_date = att_date;
-        this.position_ = position;
+        this.selectedPosition = position;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class MonthlyAttSubTwoAdapter extends RecyclerView.Adapter<MonthlyAttSubT
     @Override
     public void onBindViewHolder(final MonthlyAttSubTwoAdapter.ViewHolder holder, final int position) {
         // Always shows the single entry selected by the caller's position
-        final Data_Model data = mArrayList.get(position_);
+        final Data_Model data = mArrayList.get(selectedPosition);
         holder.showDay.setText(data.getDay());
         holder.showDate.setText(data.getAttendance_date());
         Log.d("CCPP",data.getAttendance_date());

@@ -256,8 +256,8 @@ public class MonthlyAttendanceTwoAdapter extends RecyclerView.Adapter<MonthlyAtt
         }else{
             recyclerViewList.setVisibility(View.VISIBLE);
             recyclerViewList.setLayoutManager(new LinearLayoutManager(context));
-            MonthlyAttSubTwoAdapter adapter3 = new MonthlyAttSubTwoAdapter(Global_Class.attendanceDetails, context, Att_date,position);
-            recyclerViewList.setAdapter(adapter3);
+            MonthlyAttSubTwoAdapter adapter = new MonthlyAttSubTwoAdapter(Global_Class.attendanceDetails, context, Att_date,position);
+            recyclerViewList.setAdapter(adapter);
             recyclerViewList.setItemAnimator(new DefaultItemAnimator());
             recyclerViewList.setNestedScrollingEnabled(false);
 

@@ -50,12 +50,12 @@ public class PunchRecordsAdapter extends RecyclerView.Adapter<PunchRecordsAdapte
     Dialog dialog_image;
     ImageView image_view;
     Button close_dialog_image;
-    public PunchRecordsAdapter(Activity activity1,ArrayList<Data_Model> arrayList, Context context, ProgressDialog progressDialog) {
+    public PunchRecordsAdapter(Activity activity,ArrayList<Data_Model> arrayList, Context context, ProgressDialog progressDialog) {
         mArrayList = arrayList;
         this.context = context;
         mFilteredList = arrayList;
         this.progressDialog=progressDialog;
-        this.activity=activity1;
+        this.activity=activity;
         shareUtils = new ShareUtils(context);
 
         getLocationDetail=new GetLocationDetail(this,context);
