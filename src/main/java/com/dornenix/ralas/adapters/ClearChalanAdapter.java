@@ -66,8 +66,8 @@ public class ClearChalanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder = new ViewTypeHolder(view);
                 break;
             case LOADING:
-                View v2 = inflater.inflate(R.layout.layout_progress, parent, false);
-                viewHolder = new LoadingVH(v2);
+                View viewLoading = inflater.inflate(R.layout.layout_progress, parent, false);
+                viewHolder = new LoadingVH(viewLoading);
                 break;
         }
         return viewHolder;

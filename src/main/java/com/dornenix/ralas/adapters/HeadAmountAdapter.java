@@ -95,7 +95,7 @@ public class HeadAmountAdapter extends RecyclerView.Adapter<HeadAmountAdapter.Vi
      * a head without a not_calculate value is not counted.
      */
     public void calculateTotal() {
-        int sub_these_totalz = shareUtils.getIntData("ass_amt") + shareUtils.getIntData("rto_choice_amt") + shareUtils.getIntData("emi") + shareUtils.getIntData("processing_fee") + shareUtils.getIntData("tr_amount");
+        int savedAmountsTotal = shareUtils.getIntData("ass_amt") + shareUtils.getIntData("rto_choice_amt") + shareUtils.getIntData("emi") + shareUtils.getIntData("processing_fee") + shareUtils.getIntData("tr_amount");
         int total = 0;
         for (Data_Model d : mArrayList) {
             if ("0".equals(d.getNot_calculate())) {
@@ -103,7 +103,7 @@ public class HeadAmountAdapter extends RecyclerView.Adapter<HeadAmountAdapter.Vi
             }
         }
         sub_total.setText("₹ " + total);
-        total_amount.setText("₹ " + (total + sub_these_totalz));
+        total_amount.setText("₹ " + (total + savedAmountsTotal));
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -90,12 +90,12 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case ITEM:
-                View holder1=inflater.inflate(R.layout.insurance_view_holder,parent,false);
-                viewHolder=new ViewTypeHolder(holder1);
+                View viewItem=inflater.inflate(R.layout.insurance_view_holder,parent,false);
+                viewHolder=new ViewTypeHolder(viewItem);
                 break;
             case LOADING:
-                View v2 = inflater.inflate(R.layout.layout_progress, parent, false);
-                viewHolder = new LoadingVH(v2);
+                View viewLoading = inflater.inflate(R.layout.layout_progress, parent, false);
+                viewHolder = new LoadingVH(viewLoading);
                 break;
         }
         return viewHolder;
@@ -177,7 +177,7 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }else {
                             // The server receives a one-element JSON array even though only one
                             // record is sent.
-                            ArrayList<Data_Model> s=new ArrayList<>();
+                            ArrayList<Data_Model> records=new ArrayList<>();
 
                             Data_Model data_model =new Data_Model();
 
@@ -191,11 +191,11 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             data_model.setPolicy_no(viewTypeHolder.d_policy_number.getText().toString());
                             data_model.setDoc(viewTypeHolder.d_doc_date.getText().toString());
                             data_model.setNo_of_year(viewTypeHolder.d_no_of_year.getText().toString());
-                            s.add(data_model);
+                            records.add(data_model);
 
                             // The row itself is passed along and looked up again when the update
                             // succeeds.
-                            sendData(viewTypeHolder.dialog, progressDialog, context, datamodel, new Gson().toJson(s));
+                            sendData(viewTypeHolder.dialog, progressDialog, context, datamodel, new Gson().toJson(records));
                         }
                     }
                 });

@@ -246,8 +246,8 @@ public class SalesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
 
 
-    public void add(Data_Model article) {
-        mArrayList.add(article);
+    public void add(Data_Model record) {
+        mArrayList.add(record);
         // Each add notifies a single insertion at the new last index, so addAll sends one
         // notification per record.
         notifyItemInserted(mArrayList.size() - 1);
