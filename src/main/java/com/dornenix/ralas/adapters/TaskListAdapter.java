@@ -38,14 +38,14 @@ public class TaskListAdapter  extends RecyclerView.Adapter<TaskListAdapter.ViewH
     ShareUtils shareUtils;
 
     /**
-     * Both lists start as the same object as applcantslists. Until a non-empty filter runs,
+     * Both lists start as the same object as arrayList. Until a non-empty filter runs,
      * addData and outside changes to that list also change the unfiltered data.
      */
-    public TaskListAdapter(Activity activity, ArrayList<Data_Model> applcantslists, Context context, ProgressDialog progressDialog) {
+    public TaskListAdapter(Activity activity, ArrayList<Data_Model> arrayList, Context context, ProgressDialog progressDialog) {
 
-        this.mArrayList = applcantslists;
+        this.mArrayList = arrayList;
         this.context = context;
-        mFilteredList = applcantslists;
+        mFilteredList = arrayList;
         this.progressDialog = progressDialog;
         this.activity = activity;
         this.shareUtils = new ShareUtils(context);
@@ -238,11 +238,11 @@ public class TaskListAdapter  extends RecyclerView.Adapter<TaskListAdapter.ViewH
     }
     //    this is the interface for on view  onclick listener
     public interface SetOnViewClickListener {
-        void setOnItemClick(int position, View view, ArrayList<Data_Model> modelArrayListc);
+        void setOnItemClick(int position, View view, ArrayList<Data_Model> modelArrayList);
 
-        void setOnPriorityClick(int position, TextView priority, ArrayList<Data_Model> modelArrayListc);
+        void setOnPriorityClick(int position, TextView priority, ArrayList<Data_Model> modelArrayList);
 
-        void setOnAssigneeClick(int position, TextView depart_emp, ArrayList<Data_Model> modelArrayListc);
+        void setOnAssigneeClick(int position, TextView depart_emp, ArrayList<Data_Model> modelArrayList);
 
         void setOnStatusClick(int position, View view, ArrayList<Data_Model> modelArrayList);
 

@@ -46,22 +46,22 @@ public class TaskNotesAdapter extends RecyclerView.Adapter<TaskNotesAdapter.View
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        final Data_Model mlist = mArrayList.get(position);
-        holder.noteBy.setText(mlist.getName());
+        final Data_Model note = mArrayList.get(position);
+        holder.noteBy.setText(note.getName());
         // With no image name, the first letter of getName() is shown, so the name must then be
         // non-empty.
-        if (mlist.getImg() == null || mlist.getImg().equals("")) {
+        if (note.getImg() == null || note.getImg().equals("")) {
             holder.nameChar.setVisibility(View.VISIBLE);
             holder.imgLayout.setVisibility(View.GONE);
-            holder.nameChar.setText(mlist.getName().substring(0, 1).toUpperCase());
+            holder.nameChar.setText(note.getName().substring(0, 1).toUpperCase());
         } else {
             holder.nameChar.setVisibility(View.GONE);
             holder.imgLayout.setVisibility(View.VISIBLE);
-            Glide.with(context).load(Global_Class.USER_IMG_URL+mlist.getImg()).placeholder(R.drawable.images).error(R.drawable.images).into(holder.photo);
+            Glide.with(context).load(Global_Class.USER_IMG_URL+note.getImg()).placeholder(R.drawable.images).error(R.drawable.images).into(holder.photo);
         }
 
-        holder.create_at.setText(mlist.getCreate_date());
-        holder.notes.setText(mlist.getTitle());
+        holder.create_at.setText(note.getCreate_date());
+        holder.notes.setText(note.getTitle());
 
         // The last row has no divider line below it.
         if (position == (mArrayList.size() - 1))
@@ -78,18 +78,18 @@ public class TaskNotesAdapter extends RecyclerView.Adapter<TaskNotesAdapter.View
     /**
      * Appends and notifies only the new position, so existing rows are not rebound.
      */
-    public void add(Data_Model mc) {
-        mArrayList.add(mc);
+    public void add(Data_Model note) {
+        mArrayList.add(note);
         notifyItemInserted(mArrayList.size() - 1);
     }
 
     /**
      * Each note is added on its own, giving one insert notification per item.
      */
-    public void addAll(ArrayList<Data_Model> mcList) {
-        Log.d("OIOIOI", "addAll: " + mcList);
-        for (Data_Model mc : mcList) {
-            add(mc);
+    public void addAll(ArrayList<Data_Model> notes) {
+        Log.d("OIOIOI", "addAll: " + notes);
+        for (Data_Model note : notes) {
+            add(note);
         }
     }
 
