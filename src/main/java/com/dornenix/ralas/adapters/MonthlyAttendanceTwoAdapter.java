@@ -83,11 +83,11 @@ public class MonthlyAttendanceTwoAdapter extends RecyclerView.Adapter<MonthlyAtt
         // Hyphens are removed so the month can be compared as a number with c_month in yyyyMM
         // form. This orders correctly only if the value is year then month.
         Integer current_month_y = Integer.parseInt(currentMonthWithYear.replace("-",""));
-        Integer previous_month_y = Integer.parseInt(se_month.replace("-",""));
+        Integer selected_month_y = Integer.parseInt(se_month.replace("-",""));
         Integer c_month = Integer.parseInt(new SimpleDateFormat("yyyyMM").format(new Date()));
-        Integer c_date = Integer.parseInt(new SimpleDateFormat("MM").format(new Date()));
+        Integer c_month_of_year = Integer.parseInt(new SimpleDateFormat("MM").format(new Date()));
 
-        Log.d("QWWQ",String.valueOf(previous_month_y));
+        Log.d("QWWQ",String.valueOf(selected_month_y));
         Log.d("QWWQ",String.valueOf(c_month));
 
         SimpleDateFormat sdf_show = new SimpleDateFormat("dd-MM-yyyy");
