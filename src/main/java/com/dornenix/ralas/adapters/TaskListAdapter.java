@@ -56,7 +56,7 @@ public class TaskListAdapter  extends RecyclerView.Adapter<TaskListAdapter.ViewH
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_list_item, parent, false);
-        return new TaskListAdapter.ViewHolder((view));
+        return new TaskListAdapter.ViewHolder(view);
     }
 
 

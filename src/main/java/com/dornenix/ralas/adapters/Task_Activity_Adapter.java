@@ -52,7 +52,7 @@ public class Task_Activity_Adapter extends RecyclerView.Adapter<Task_Activity_Ad
     @Override
     public Task_Activity_Adapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cust_view_task, parent, false);
-        return new Task_Activity_Adapter.ViewHolder((view));
+        return new Task_Activity_Adapter.ViewHolder(view);
 
     }
 
