@@ -98,7 +98,7 @@ public class Employee_Acttendance_Activity_Adapter extends RecyclerView.Adapter<
                         public void onClick(DialogInterface dialog, int which) {
                             // The current status is sent as the type, telling the server which
                             // step is being done.
-                            getdata(position, data, progressDialog, data.getUserid(), data.getStatus());
+                            submitAttendance(position, data, progressDialog, data.getUserid(), data.getStatus());
                             dialog.dismiss();
                         }
                     });
@@ -173,12 +173,12 @@ public class Employee_Acttendance_Activity_Adapter extends RecyclerView.Adapter<
 
         public ViewHolder(View view) {
             super(view);
-            tview_name = (TextView) view.findViewById(R.id.tview_name);
-            tview_emp_id = (TextView) view.findViewById(R.id.tview_emp_id);
-            tview_desig = (TextView) view.findViewById(R.id.tview_desig);
-            tview_mobile = (TextView) view.findViewById(R.id.tview_mobile);
-            card_view = (CardView) view.findViewById(R.id.card_view);
-            submit = (Button) view.findViewById(R.id.submit);
+            tview_name = view.findViewById(R.id.tview_name);
+            tview_emp_id = view.findViewById(R.id.tview_emp_id);
+            tview_desig = view.findViewById(R.id.tview_desig);
+            tview_mobile = view.findViewById(R.id.tview_mobile);
+            card_view = view.findViewById(R.id.card_view);
+            submit = view.findViewById(R.id.submit);
         }
     }
 
@@ -186,7 +186,7 @@ public class Employee_Acttendance_Activity_Adapter extends RecyclerView.Adapter<
      * Sends one attendance step for the employee. On success it advances the local status so the
      * row redraws without a reload.
      */
-    private void getdata(final int position, final Data_Model data, final ProgressDialog progressDialog, String id, final String type) {
+    private void submitAttendance(final int position, final Data_Model data, final ProgressDialog progressDialog, String id, final String type) {
         progressDialog.show();
         // The empty-string concatenation turns each value into a String, giving "null" for null
         // references.

@@ -103,8 +103,8 @@ public class FinanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // placeholder model.
         final Data_Model datamodel = mArrayList.get(position);
         final ViewTypeHolder viewTypeHolder;
-        int p = getItemViewType(position);
-        switch (p) {
+        int viewType = getItemViewType(position);
+        switch (viewType) {
             case ITEM:
                 viewTypeHolder = (ViewTypeHolder) holder;
                 // The dialog's amount field gets the raw value, while the list row below shows it
@@ -331,9 +331,9 @@ public class FinanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public LoadingVH(View itemView) {
             super(itemView);
 
-            mProgressBar = (SpinKitView) itemView.findViewById(R.id.loadmore_progress);
-            mErrorTxt = (TextView) itemView.findViewById(R.id.loadmore_errortxt);
-            mErrorLayout = (LinearLayout) itemView.findViewById(R.id.loadmore_errorlayout);
+            mProgressBar = itemView.findViewById(R.id.loadmore_progress);
+            mErrorTxt = itemView.findViewById(R.id.loadmore_errortxt);
+            mErrorLayout = itemView.findViewById(R.id.loadmore_errorlayout);
             mErrorLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

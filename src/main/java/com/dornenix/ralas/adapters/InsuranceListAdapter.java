@@ -3,6 +3,7 @@ package com.dornenix.ralas.adapters;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.Gravity;
@@ -89,12 +90,12 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case ITEM:
-                View holder1=inflater.inflate(R.layout.insurance_view_holder,parent,false);
-                viewHolder=new ViewTypeHolder(holder1);
+                View viewItem=inflater.inflate(R.layout.insurance_view_holder,parent,false);
+                viewHolder=new ViewTypeHolder(viewItem);
                 break;
             case LOADING:
-                View v2 = inflater.inflate(R.layout.layout_progress, parent, false);
-                viewHolder = new LoadingVH(v2);
+                View viewLoading = inflater.inflate(R.layout.layout_progress, parent, false);
+                viewHolder = new LoadingVH(viewLoading);
                 break;
         }
         return viewHolder;
@@ -176,7 +177,7 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }else {
                             // The server receives a one-element JSON array even though only one
                             // record is sent.
-                            ArrayList<Data_Model> s=new ArrayList<>();
+                            ArrayList<Data_Model> records=new ArrayList<>();
 
                             Data_Model data_model =new Data_Model();
 
@@ -190,11 +191,11 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             data_model.setPolicy_no(viewTypeHolder.d_policy_number.getText().toString());
                             data_model.setDoc(viewTypeHolder.d_doc_date.getText().toString());
                             data_model.setNo_of_year(viewTypeHolder.d_no_of_year.getText().toString());
-                            s.add(data_model);
+                            records.add(data_model);
 
                             // The row itself is passed along and looked up again when the update
                             // succeeds.
-                            sendData(viewTypeHolder.dialog, progressDialog, context, datamodel, new Gson().toJson(s));
+                            sendData(viewTypeHolder.dialog, progressDialog, context, datamodel, new Gson().toJson(records));
                         }
                     }
                 });
@@ -309,7 +310,7 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
         public LoadingVH(View itemView) {
             super(itemView);
 
-            mProgressBar = (SpinKitView) itemView.findViewById(R.id.loadmore_progress);
+            mProgressBar = itemView.findViewById(R.id.loadmore_progress);
             mErrorTxt =  itemView.findViewById(R.id.loadmore_errortxt);
             mErrorLayout =  itemView.findViewById(R.id.loadmore_errorlayout);
         }
@@ -339,7 +340,7 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // full width.
             dialog = new Dialog(itemView.getContext(), R.style.full_screen_dialog);
             dialog.setContentView(R.layout.add_insurance_dialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setGravity(Gravity.BOTTOM);
             dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 

@@ -32,8 +32,7 @@ public class MonthlyAttendanceAdapter extends RecyclerView.Adapter<MonthlyAttend
     @Override
     public MonthlyAttendanceAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cust_view_attend, viewGroup, false);
-        MonthlyAttendanceAdapter.ViewHolder vh = new MonthlyAttendanceAdapter.ViewHolder(view);
-        return vh;
+        return new MonthlyAttendanceAdapter.ViewHolder(view);
     }
 
     @Override
@@ -75,10 +74,10 @@ public class MonthlyAttendanceAdapter extends RecyclerView.Adapter<MonthlyAttend
 
             super(view);
 
-            this.tview_date =  (TextView) view.findViewById(R.id.tview_date);
-            this.tview_in_time =  (TextView) view.findViewById(R.id.tview_in_time);
-            this.tview_out_time =  (TextView) view.findViewById(R.id.tview_out_time);
-            this.tview_status =  (TextView) view.findViewById(R.id.tview_status);
+            this.tview_date =  view.findViewById(R.id.tview_date);
+            this.tview_in_time =  view.findViewById(R.id.tview_in_time);
+            this.tview_out_time =  view.findViewById(R.id.tview_out_time);
+            this.tview_status =  view.findViewById(R.id.tview_status);
         }
 
     }

@@ -60,8 +60,7 @@ public class MonthlyAttendanceTwoAdapter extends RecyclerView.Adapter<MonthlyAtt
     @Override
     public MonthlyAttendanceTwoAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cust_view_calender, viewGroup, false);
-        MonthlyAttendanceTwoAdapter.ViewHolder vh = new MonthlyAttendanceTwoAdapter.ViewHolder(view);
-        return vh;
+        return new MonthlyAttendanceTwoAdapter.ViewHolder(view);
     }
 
     @Override
@@ -75,21 +74,20 @@ public class MonthlyAttendanceTwoAdapter extends RecyclerView.Adapter<MonthlyAtt
         this.holder=holder;
 
 
-        String att_date_2=data.getAttendance_date();
         // Attendance dates are dd-MM-yyyy and only the leading day is shown, so a date starting
         // "07" shows 7. A value shorter than two characters, or not starting with digits, throws.
-        int attendance_day = Integer.parseInt(att_date_2.substring(0,2));
+        int attendance_day = Integer.parseInt(data.getAttendance_date().substring(0,2));
         holder.tview_date.setText(String.valueOf(attendance_day));
 
 
         // Hyphens are removed so the month can be compared as a number with c_month in yyyyMM
         // form. This orders correctly only if the value is year then month.
         Integer current_month_y = Integer.parseInt(currentMonthWithYear.replace("-",""));
-        Integer previous_month_y = Integer.parseInt(se_month.replace("-",""));
+        Integer selected_month_y = Integer.parseInt(se_month.replace("-",""));
         Integer c_month = Integer.parseInt(new SimpleDateFormat("yyyyMM").format(new Date()));
-        Integer c_date = Integer.parseInt(new SimpleDateFormat("MM").format(new Date()));
+        Integer c_month_of_year = Integer.parseInt(new SimpleDateFormat("MM").format(new Date()));
 
-        Log.d("QWWQ",String.valueOf(previous_month_y));
+        Log.d("QWWQ",String.valueOf(selected_month_y));
         Log.d("QWWQ",String.valueOf(c_month));
 
         SimpleDateFormat sdf_show = new SimpleDateFormat("dd-MM-yyyy");
@@ -234,9 +232,9 @@ public class MonthlyAttendanceTwoAdapter extends RecyclerView.Adapter<MonthlyAtt
         if (charText.length() == 0) {
             mArrayList.addAll(filterArray);
         } else {
-            for (Data_Model wp : filterArray) {
-                if (wp.getAttendance_date().toLowerCase().contains(charText)) {
-                    mArrayList.add(wp);
+            for (Data_Model model : filterArray) {
+                if (model.getAttendance_date().toLowerCase().contains(charText)) {
+                    mArrayList.add(model);
                 }
             }
         }
@@ -258,8 +256,8 @@ public class MonthlyAttendanceTwoAdapter extends RecyclerView.Adapter<MonthlyAtt
         }else{
             recyclerViewList.setVisibility(View.VISIBLE);
             recyclerViewList.setLayoutManager(new LinearLayoutManager(context));
-            MonthlyAttSubTwoAdapter adapter3 = new MonthlyAttSubTwoAdapter(Global_Class.attendanceDetails, context, Att_date,position);
-            recyclerViewList.setAdapter(adapter3);
+            MonthlyAttSubTwoAdapter adapter = new MonthlyAttSubTwoAdapter(Global_Class.attendanceDetails, context, Att_date,position);
+            recyclerViewList.setAdapter(adapter);
             recyclerViewList.setItemAnimator(new DefaultItemAnimator());
             recyclerViewList.setNestedScrollingEnabled(false);
 

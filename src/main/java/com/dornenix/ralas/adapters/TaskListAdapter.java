@@ -38,14 +38,14 @@ public class TaskListAdapter  extends RecyclerView.Adapter<TaskListAdapter.ViewH
     ShareUtils shareUtils;
 
     /**
-     * Both lists start as the same object as applcantslists. Until a non-empty filter runs,
+     * Both lists start as the same object as arrayList. Until a non-empty filter runs,
      * addData and outside changes to that list also change the unfiltered data.
      */
-    public TaskListAdapter(Activity activity, ArrayList<Data_Model> applcantslists, Context context, ProgressDialog progressDialog) {
+    public TaskListAdapter(Activity activity, ArrayList<Data_Model> arrayList, Context context, ProgressDialog progressDialog) {
 
-        this.mArrayList = applcantslists;
+        this.mArrayList = arrayList;
         this.context = context;
-        mFilteredList = applcantslists;
+        mFilteredList = arrayList;
         this.progressDialog = progressDialog;
         this.activity = activity;
         this.shareUtils = new ShareUtils(context);
@@ -56,7 +56,7 @@ public class TaskListAdapter  extends RecyclerView.Adapter<TaskListAdapter.ViewH
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_list_item, parent, false);
-        return new TaskListAdapter.ViewHolder((view));
+        return new TaskListAdapter.ViewHolder(view);
     }
 
 
@@ -151,23 +151,23 @@ public class TaskListAdapter  extends RecyclerView.Adapter<TaskListAdapter.ViewH
                     shownList = mArrayList;
                 } else {
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
-                    for (Data_Model androidVersion : mArrayList) {
+                    for (Data_Model model : mArrayList) {
                         // The lower-cased query is compared against each field lowered, and the
                         // query as typed against it raised. So "urg", "Urg" and "URG" match "Urgent".
-                        if (androidVersion.getUser_name().toLowerCase().contains(charString.toLowerCase()) ||
-                                androidVersion.getUser_name().toUpperCase().contains(charString) ||
-                                androidVersion.getDesg_name().toLowerCase().contains(charString.toLowerCase()) ||
-                                androidVersion.getDesg_name().toUpperCase().contains(charString) ||
-                                androidVersion.getTo_name().toLowerCase().contains(charString.toLowerCase()) ||
-                                androidVersion.getTo_name().toUpperCase().contains(charString) ||
-                                androidVersion.getPriority().toLowerCase().contains(charString.toLowerCase()) ||
-                                androidVersion.getPriority().toUpperCase().contains(charString) ||
-                                androidVersion.getStatus().toLowerCase().contains(charString.toLowerCase()) ||
-                                androidVersion.getStatus().toUpperCase().contains(charString) ||
-                                androidVersion.getType_name().toLowerCase().contains(charString.toLowerCase()) ||
-                                androidVersion.getType_name().toUpperCase().contains(charString)) {
+                        if (model.getUser_name().toLowerCase().contains(charString.toLowerCase()) ||
+                                model.getUser_name().toUpperCase().contains(charString) ||
+                                model.getDesg_name().toLowerCase().contains(charString.toLowerCase()) ||
+                                model.getDesg_name().toUpperCase().contains(charString) ||
+                                model.getTo_name().toLowerCase().contains(charString.toLowerCase()) ||
+                                model.getTo_name().toUpperCase().contains(charString) ||
+                                model.getPriority().toLowerCase().contains(charString.toLowerCase()) ||
+                                model.getPriority().toUpperCase().contains(charString) ||
+                                model.getStatus().toLowerCase().contains(charString.toLowerCase()) ||
+                                model.getStatus().toUpperCase().contains(charString) ||
+                                model.getType_name().toLowerCase().contains(charString.toLowerCase()) ||
+                                model.getType_name().toUpperCase().contains(charString)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(model);
                         }
                     }
                     shownList = filteredList;
@@ -238,11 +238,11 @@ public class TaskListAdapter  extends RecyclerView.Adapter<TaskListAdapter.ViewH
     }
     //    this is the interface for on view  onclick listener
     public interface SetOnViewClickListener {
-        void setOnItemClick(int position, View view, ArrayList<Data_Model> modelArrayListc);
+        void setOnItemClick(int position, View view, ArrayList<Data_Model> modelArrayList);
 
-        void setOnPriorityClick(int position, TextView priority, ArrayList<Data_Model> modelArrayListc);
+        void setOnPriorityClick(int position, TextView priority, ArrayList<Data_Model> modelArrayList);
 
-        void setOnAssigneeClick(int position, TextView depart_emp, ArrayList<Data_Model> modelArrayListc);
+        void setOnAssigneeClick(int position, TextView depart_emp, ArrayList<Data_Model> modelArrayList);
 
         void setOnStatusClick(int position, View view, ArrayList<Data_Model> modelArrayList);
 
