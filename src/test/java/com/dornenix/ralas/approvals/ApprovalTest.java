@@ -25,7 +25,7 @@ import java.util.List;
 
 import standin.console.Device;
 
-/** Issue 9 b, c: sales approval and account approval through the real screens. */
+/** Sales approval and account approval through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalTest {
 

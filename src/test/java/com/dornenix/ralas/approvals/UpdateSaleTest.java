@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.console.Device;
 
-/** Issue 9 a: updating a stored sale step by step through the real screens. */
+/** Updating a stored sale step by step through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateSaleTest {
 

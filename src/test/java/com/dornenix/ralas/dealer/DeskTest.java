@@ -33,7 +33,7 @@ import standin.server.DealerApi;
 import standin.server.Json;
 import standin.server.Router;
 
-/** Issue 10: finance DO entry, insurance renewals, delivery chalans, through the real screens. */
+/** Finance DO entry, insurance renewals, delivery chalans, through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeskTest {
 
