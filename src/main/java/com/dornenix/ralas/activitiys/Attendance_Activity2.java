@@ -401,8 +401,7 @@ public class Attendance_Activity2 extends AppCompatActivity {
                 // error.
                 progressDialog.dismiss();
                 t.printStackTrace();
-                Global_Method global_method = new Global_Method();
-                global_method.fetchErrorMessage(t,getApplicationContext());
+                new Global_Method().fetchErrorMessage(t,getApplicationContext());
 
                 Log.d("HEHEHE","onFailure: " + t.getMessage());
             }

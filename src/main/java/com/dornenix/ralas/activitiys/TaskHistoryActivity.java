@@ -574,10 +574,10 @@ public class TaskHistoryActivity extends AppCompatActivity implements TaskListAd
     private void updateStatus(final int pos, final Data_Model data_model, final String status) {
         progressDialog.show();
 
-        Call<Data_Array> call2 = Retrofit_Call.getApi().taskStatus(shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),
+        Call<Data_Array> call = Retrofit_Call.getApi().taskStatus(shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),
                 "set_status", Global_Class.ACCESS_TOKEN, status, data_model.getId(), Global_Class.Super_Company);
 
-        call2.enqueue(new Callback<Data_Array>() {
+        call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
                 if (response.isSuccessful()) {
@@ -611,10 +611,10 @@ public class TaskHistoryActivity extends AppCompatActivity implements TaskListAd
     private void updatePriority(final int pos, final Data_Model data_model, final String priority) {
         progressDialog.show();
 
-        Call<Data_Array> call2 = Retrofit_Call.getApi().taskPriority(shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),
+        Call<Data_Array> call = Retrofit_Call.getApi().taskPriority(shareUtils.getStringData("MY_PRIF_LOGIN_COMPANY_id"),
                 "set_priority", Global_Class.ACCESS_TOKEN, priority, data_model.getId(), Global_Class.Super_Company);
 
-        call2.enqueue(new Callback<Data_Array>() {
+        call.enqueue(new Callback<Data_Array>() {
             @Override
             public void onResponse(Call<Data_Array> call, Response<Data_Array> response) {
                 if (response.isSuccessful()) {
